@@ -1,0 +1,4 @@
+public class stringConstants
+{
+   public static String chinesePartOfSpeech = "Kanji - Chinese";
+}
