@@ -359,8 +359,8 @@ public class conjugator {
 			vForms[2] = sMBuffer + "られる"; // potential
 
 			vForms[17] = sMBuffer + "よう"; // volitional
-			vForms[14] = sMBuffer + "らせる"; // causitive
-			vForms[15] = sMBuffer + "らせられる"; // causitive passive
+			vForms[14] = sMBuffer + "させる"; // causitive
+			vForms[15] = sMBuffer + "させられる"; // causitive passive
 			vForms[16] = sMBuffer + "たい"; // tai (wanting to do)
 			vForms[3] = sMBuffer + "れば"; // conditional ~ba
 			vForms[4] = sMBuffer + "たら"; // conditional

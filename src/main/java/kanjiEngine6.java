@@ -1059,9 +1059,9 @@ public class kanjiEngine6 extends NSObject {
 
 
             editBuffer[3] = formatForStorage(englishW);
-            int[] set = tempy.getRecord(editBuffer);
+            int[] set = wordAccess.getRecord(editBuffer);
             set[0] = 0;
-            tempy.setRecord(set, editBuffer);
+            wordAccess.setRecord(set, editBuffer);
 
             ew_window.close();
             resetEWFields();
@@ -3199,7 +3199,7 @@ public class kanjiEngine6 extends NSObject {
             }
             sBuffer = (String[]) tempy.getCurrentListFiltered().get(rowNumber);
             //the record keeps the computed row height (scaled by 1000) as a second-level cache
-            int[] rec = tempy.getRecord(sBuffer);
+            int[] rec = wordAccess.getRecord(sBuffer);
             if (vCacheL2 && rec[0] > 0 && rowNumber != editedRowIndex) {
                 if (vCache != null && rowNumber < vCache.length) {
                     vCache[rowNumber] = rec[0] * 1.0F / 1000.0F;
@@ -3223,7 +3223,7 @@ public class kanjiEngine6 extends NSObject {
                 finalHeight = rowHeight(tempy.getNote(rowNumber), dummyCellSmall, colN, finalHeight);
             }
             rec[0] = (int) (finalHeight + 15.0F) * 1000;
-            tempy.setRecord(rec, sBuffer);
+            wordAccess.setRecord(rec, sBuffer);
             if (vCache != null && rowNumber < vCache.length) {
                 vCache[rowNumber] = finalHeight + 15.0F;
             }
@@ -3252,9 +3252,9 @@ public class kanjiEngine6 extends NSObject {
                 ListIterator iter = toReset.listIterator(0);
                 while (iter.hasNext()) {
                     String[] buffer = (String[]) iter.next();
-                    int[] recordData = tempy.getRecord(buffer);
+                    int[] recordData = wordAccess.getRecord(buffer);
                     recordData[0] = 0;
-                    tempy.setRecord(recordData, buffer);
+                    wordAccess.setRecord(recordData, buffer);
                 }
             }
         }

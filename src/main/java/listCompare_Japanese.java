@@ -194,8 +194,8 @@ public class listCompare_Japanese implements Comparator {
             if (c1 == null || c2 == null|| c1.length <= 2|| c2.length <= 2 || c1[2] == null || c2[2] == null)
                 return 0;
             else {
-                date1 = dictionaryRef.getMemo(c1)[6];
-                date2 = dictionaryRef.getMemo(c2)[6];
+                date1 = wordAccess.getMemo(c1)[6];
+                date2 = wordAccess.getMemo(c2)[6];
             }
 
             if (date1 < date2)

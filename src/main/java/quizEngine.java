@@ -261,9 +261,9 @@ public class quizEngine extends NSObject{
         if (quizMode && current != null)
         {
         	    
-            int [] scoreBuffer = kanjiEngine6.tempy.getRecord(current);
+            int [] scoreBuffer = wordAccess.getRecord(current);
             scoreBuffer[pos] = scoreBuffer[pos] + value;
-            kanjiEngine6.tempy.setRecord(scoreBuffer, current);
+            wordAccess.setRecord(scoreBuffer, current);
                             
         }
     }
@@ -429,7 +429,7 @@ public class quizEngine extends NSObject{
         
         if (current != null && q != -1 && current.length > 1 && current[1] != null)
         {           
-            float whenNext = adjustedDueDate(kanjiEngine6.tempy.getMemo(current));
+            float whenNext = adjustedDueDate(wordAccess.getMemo(current));
             if (current[1].trim().length() > 0)
                 upRef.quizSM2previousWord.setStringValue(conjugator.firstDef(current[1]) + " will be shown again in " + formattedInterval(whenNext));
         }
@@ -500,7 +500,7 @@ public class quizEngine extends NSObject{
             totalWordCount++;        
             buffer = (String [])iter.next();
         
-            float [] memoData = kanjiEngine6.tempy.getMemo(buffer);
+            float [] memoData = wordAccess.getMemo(buffer);
             
             float revisedDate = adjustedDueDate(memoData);
             
@@ -592,7 +592,7 @@ public class quizEngine extends NSObject{
     
         if (debug)
             System.out.println("Incoming Q: "+ q);
-        float [] memoData = kanjiEngine6.tempy.getMemo(current);
+        float [] memoData = wordAccess.getMemo(current);
         
         if (debug)
             System.out.println("Old eFactor: " + memoData[0]);         
@@ -636,7 +636,7 @@ public class quizEngine extends NSObject{
             System.out.println("Next review in: " + ((memoData[3] - System.currentTimeMillis() / 1000.0f / 60 / 60 / 24) + " days") );
             System.out.println("Times correct: " + memoData[4]);
         }
-        kanjiEngine6.tempy.setMemo(memoData, current);
+        wordAccess.setMemo(memoData, current);
         memoList.remove(current);
         
     }

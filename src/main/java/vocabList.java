@@ -18,7 +18,8 @@ public class vocabList {
 		listDescription="";
 	}
 	
-	public vocabList(String sourceName, ArrayList sourceList, String sourceListDescription){
+	public vocabList(String sourceName, ArrayList sourceList, String sourceListDescription, settingsIO settingsIn){
+		settingsStorage=settingsIn;
 		if(sourceName==null) listName=defaultListName;
 		else listName=sourceName;
 		
@@ -79,6 +80,9 @@ public class vocabList {
 		}else{
 			return this;
 		}
+	}
+	public ArrayList getFilteredList(){
+		return filterList;
 	}
 	public boolean hasListInfo(){
 		if((listDescription!=null)&&(listDescription.trim().length()>0)){

@@ -2,9 +2,13 @@ import com.apple.cocoa.foundation.NSGregorianDate;
 import com.apple.cocoa.foundation.NSGregorianDateFormatter;
 
 import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 
 public class vocabManager {
@@ -19,8 +23,9 @@ public class vocabManager {
 	public String lastBackupStamp="-";
 	private settingsIO settingsStorage;
 	
-	public vocabManager(){
+	public vocabManager(settingsIO settingsIn){
 		vocabListSet=new ArrayList();
+		settingsStorage=settingsIn;
 	}
 	public vocabList getCurrentList(String filterValue){
 		return getList(currentList, filterValue);
@@ -66,6 +71,7 @@ public class vocabManager {
 			
 			//Build list for every entry to be placed in
 			vocabList bufferList=new vocabList();
+			boolean headerSeen=false;
 			
 			try{
 	
@@ -78,8 +84,9 @@ public class vocabManager {
 						engDef=engDef+"\n"+buffer;
 						bufferList.getLastEntry()[3]=engDef;
 					}else if(buffer.indexOf(listID)!=-1){
-						//Add the list
-						if(bufferList!=null) vocabListSet.add(bufferList);
+						//Add the list, the one before the first header only if it has entries
+						if((bufferList!=null)&&(headerSeen||(bufferList.getLastEntry()!=null))) vocabListSet.add(bufferList);
+						headerSeen=true;
 						//Create new list
 						bufferList=new vocabList();
 						//Parse/add any metadata here.
@@ -129,7 +136,25 @@ public class vocabManager {
 	}
 	
 	public boolean saveVocabList(String saveLocation, boolean includeNote, boolean includeMetaData){
-		return true;
+		try{
+			Writer output=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(saveLocation),"EUC-JP"));
+			for(int i=0; i<vocabListSet.size(); i++){
+				vocabList toSave=(vocabList)vocabListSet.get(i);
+				output.write(listID+"\t"+toSave.getListName()+"\t"+toSave.getListInfo()+"\n");
+				for(int k=0; k<toSave.listSize(null); k++){
+					String[] entry=toSave.getEntry(k);
+					String pos=entry[2];
+					if((!includeNote)&&(pos.indexOf("<note>")!=-1)) pos=pos.substring(0, pos.indexOf("<note>"));
+					if(!includeMetaData) pos=pos.replaceAll("<score>.*?</score>","").replaceAll("<memo>.*?</memo>","");
+					output.write(entry[0].replace('\n','<')+"\t"+entry[1].replace('\n','<')+"\t"+pos+"\t"+entry[3]+"\n");
+				}
+			}
+			output.close();
+			return true;
+		}catch(Exception e){
+			System.out.println("We had an exception while writing the vocab list file: "+e.toString());
+			return false;
+		}
 	}
 	
 	public boolean saveBackup(){
