@@ -1,3 +1,4 @@
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSTableColumn;
 import com.apple.cocoa.application.NSTableView;
 import com.apple.cocoa.foundation.NSAttributedString;
@@ -69,6 +70,9 @@ public class KanjiGo {
         if (value instanceof NSAttributedString) {
             return ((NSAttributedString) value).string();
         }
+        if (value instanceof NSCell) {
+            return ((NSCell) value).stringValue();
+        }
         return value == null ? null : value.toString();
     }
 
@@ -79,6 +83,14 @@ public class KanjiGo {
             values.add(cell(app, table, column, i));
         }
         return values;
+    }
+
+    public static ArrayList cells(com.apple.cocoa.application.NSMatrix matrix) {
+        ArrayList cells = new ArrayList();
+        for (int i = 0; i < matrix.cells().count(); i++) {
+            cells.add(matrix.cells().objectAtIndex(i));
+        }
+        return cells;
     }
 
     public static void search(kanjiEngine6 app, String style, String input) {

@@ -1,4 +1,4 @@
-// Stand-in for the Cocoa class NSCell: keeps value, title, state, tag and font; sizes text by its font.
+// Stand-in for the Cocoa class NSCell: keeps value (its title), state, tag and font; sizes text by its font.
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSAttributedString;
@@ -10,7 +10,6 @@ public class NSCell extends NSObject {
     public static final int OffState = 0;
     public static final int OnState = 1;
     private String stringValue = "";
-    private String title = "";
     private int state, tag;
     private boolean enabled = true;
     private NSFont font;
@@ -27,12 +26,13 @@ public class NSCell extends NSObject {
         stringValue = value.string();
     }
 
+    // a text cell's title is its string value
     public String title() {
-        return title;
+        return stringValue;
     }
 
     public void setTitle(String aString) {
-        title = aString;
+        stringValue = aString;
     }
 
     public int state() {
