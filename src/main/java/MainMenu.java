@@ -34,6 +34,8 @@ public class MainMenu {
         table(owner, owner.tableOfResults, "dictEntry", new NSTableColumn[]{owner.col1, owner.col2, owner.col3, owner.colCS}, new String[]{"1", "2", "3", "16"});
         table(owner, owner.tableOfResults2, "vocablist", new NSTableColumn[]{owner.col4, owner.col5, owner.col6, owner.colC}, new String[]{"4", "5", "6", "15"});
         owner.tableOfResults2.setTag(1);
+        owner.tableOfResults.setFrame(new NSRect(0, 0, 600, 400));
+        owner.tableOfResults2.setFrame(new NSRect(0, 0, 600, 400));
         table(owner, owner.tableOfVocabLists, "lists", new NSTableColumn[]{new NSTableColumn(), new NSTableColumn()}, new String[]{"7", "8"});
         owner.tableOfVocabLists.superview().superview().setFrame(new NSRect(0, 18, 200, 400));
         table(owner, owner.tableMergeLists, "tMerge", new NSTableColumn[]{new NSTableColumn(), new NSTableColumn()}, new String[]{"7", "8"});

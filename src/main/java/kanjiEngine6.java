@@ -1896,7 +1896,7 @@ public class kanjiEngine6 extends NSObject {
     }
 
 
-    private void pref_manualWordEntry(Object sender) {
+    public void pref_manualWordEntry(Object sender) {
         if (sender != null) {
             if (manualWordCheck.state() == 0) {
                 settingsStorage.postAddWindowClose = 0;
@@ -1911,7 +1911,7 @@ public class kanjiEngine6 extends NSObject {
         }
     }
 
-    private void pref_preSortCopy(Object sender) {
+    public void pref_preSortCopy(Object sender) {
         if (sender != null) {
             if (pref_preSortCopyCheck.state() == 0) {
                 settingsStorage.promptOnSort = 0;
@@ -1926,7 +1926,7 @@ public class kanjiEngine6 extends NSObject {
         }
     }
 
-    private void pref_chineseSimplified(Object sender) {
+    public void pref_chineseSimplified(Object sender) {
         if (sender != null) {
             if (pref_chineseSimplified.state() == 0) {
                 settingsStorage.chineseShowSimplified = 0;

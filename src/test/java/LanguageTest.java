@@ -25,6 +25,13 @@ public class LanguageTest {
         assertEquals("quizFromChinese", app.quizFlipSwitch.image().name());
         assertFalse(app.menu_romajiControl.isEnabled());
         assertEquals("10", app.pref_lang10c.stringValue());
+        app.quizSourceSelector.selectItemAtIndex(2);
+        app.quizSelectSource(null);
+        assertEquals("中國", app.jTextOut.stringValue());
+        assertEquals("zhong1, guo2", app.kTextOut.stringValue());
+        app.pref_chineseSimplified.setState(1);
+        app.pref_chineseSimplified(app.pref_chineseSimplified);
+        assertEquals("中国", app.jTextOut.stringValue());
 
         app.pref_langMatrix.selectCellWithTag(4);
         app.pref_setLang(app.pref_langMatrix);
