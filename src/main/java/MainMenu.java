@@ -11,6 +11,8 @@ import com.apple.cocoa.foundation.NSArray;
 import com.apple.cocoa.foundation.NSRect;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The MainMenu nib in its plainest working form: creates the controller and every outlet it
@@ -19,14 +21,14 @@ import java.lang.reflect.Field;
 public class MainMenu {
 
     //the columns the controller makes itself
-    private static final String madeByCode = " colN colRK colRK2 ";
+    private static final List madeByCode = Arrays.asList(new String[]{"colN", "colRK", "colRK2"});
 
     public static kanjiEngine6 load() throws Exception {
         kanjiEngine6 owner = new kanjiEngine6();
         Field[] outlets = kanjiEngine6.class.getFields();
         for (int i = 0; i < outlets.length; i++) {
             if (outlets[i].getType().getName().startsWith("com.apple.cocoa") && outlets[i].get(owner) == null
-                    && madeByCode.indexOf(" " + outlets[i].getName() + " ") == -1) {
+                    && !madeByCode.contains(outlets[i].getName())) {
                 outlets[i].set(owner, outlets[i].getType().getDeclaredConstructor().newInstance());
             }
         }
@@ -43,17 +45,14 @@ public class MainMenu {
         owner.zoomViewWindow.contentView().addSubview(owner.detailView.superview().superview());
         owner.zoomViewWindow.setFrame(new NSRect(100, 300, 500, 393), false);
 
-        Field[] all = kanjiEngine6.class.getFields();
-        for (int i = 0; i < all.length; i++) {
-            if (all[i].getType() == NSTabView.class) {
-                tabs((NSTabView) all[i].get(owner), new String[]{"1", "2"}, new String[]{"", ""});
-            }
-        }
-        owner.primaryTabSet = new NSTabView();
         tabs(owner.primaryTabSet, new String[]{"100", "200", "300"}, new String[]{"Dictionary", "List Viewer", "Study"});
         owner.primaryTabSet.setDelegate(owner);
-        owner.pref_tabs = new NSTabView();
         tabs(owner.pref_tabs, new String[]{"fcSettings", "interfaceTab"}, new String[]{"Flash Cards", "Interface"});
+        for (int i = 0; i < outlets.length; i++) {
+            if (outlets[i].getType() == NSTabView.class && ((NSTabView) outlets[i].get(owner)).selectedTabViewItem() == null) {
+                tabs((NSTabView) outlets[i].get(owner), new String[]{"1", "2"}, new String[]{"", ""});
+            }
+        }
 
         items(owner.searchStyle, new String[]{"Contains", "Begins With", "Ends With", "Whole Words", "Stroke Count", "SKIP Index"});
         items(owner.searchFilterKanji, new String[]{"Any", "1", "2", "3", "4", "5"});

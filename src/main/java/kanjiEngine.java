@@ -118,7 +118,7 @@ public class kanjiEngine {
         Pattern wholeWord = Pattern.compile("(^|[^\\p{L}\\p{N}])" + Pattern.quote(term) + "($|[^\\p{L}\\p{N}])");
         for (int i = 0; i < candidates.size(); i++) {
             String[] entry = (String[]) candidates.get(i);
-            if (entry == null || entry[1] == null) {
+            if (entry == null) {
                 continue;
             }
             boolean found = false;
@@ -427,6 +427,7 @@ public class kanjiEngine {
     public int saveToFTP(int listIndex, boolean includeNote, String info) {
         try {
             File upload = File.createTempFile("kgoList", ".txt");
+            upload.deleteOnExit();
             vocabList toSend = asVocabList(listIndex);
             toSend.setListInfo(info);
             manager.vocabListSet = new ArrayList();
@@ -434,11 +435,10 @@ public class kanjiEngine {
             if (!manager.saveVocabList(upload.getAbsolutePath(), includeNote, false)) {
                 return 2;
             }
-            URL site = new URL("ftp://www.vocabsite.example/lists/list" + System.currentTimeMillis() + ".txt;type=i");
+            URL site = new URL("ftp://www.vocabsite.example/lists/list" + System.currentTimeMillis() + ".txt");
             OutputStream out = site.openConnection().getOutputStream();
             out.write(Files.readAllBytes(upload.toPath()));
             out.close();
-            upload.delete();
             return 1;
         } catch (Exception e) {
             System.out.println("Unable to upload the list: " + e.toString());

@@ -1,27 +1,32 @@
-// Stand-in for the Cocoa class NSControl: keeps its values, tag, font and enabled state.
+// Stand-in for the Cocoa class NSControl: keeps its values, tag, font and enabled state in its cell.
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSAttributedString;
 
 public class NSControl extends NSView {
-    private String stringValue = "";
+    private NSCell cell = new NSCell();
     private NSAttributedString attributedStringValue;
-    private int tag;
-    private boolean enabled = true;
-    private NSFont font;
+
+    public NSCell cell() {
+        return cell;
+    }
+
+    public void setCell(NSCell aCell) {
+        cell = aCell;
+    }
 
     public String stringValue() {
-        return stringValue;
+        return cell.stringValue();
     }
 
     public void setStringValue(String aString) {
-        stringValue = aString;
+        cell.setStringValue(aString);
         attributedStringValue = null;
     }
 
     public float floatValue() {
         try {
-            return Float.parseFloat(stringValue);
+            return Float.parseFloat(stringValue());
         } catch (Exception e) {
             return 0.0F;
         }
@@ -32,36 +37,36 @@ public class NSControl extends NSView {
     }
 
     public NSAttributedString attributedStringValue() {
-        return attributedStringValue == null ? new NSAttributedString(stringValue) : attributedStringValue;
+        return attributedStringValue == null ? new NSAttributedString(stringValue()) : attributedStringValue;
     }
 
     public void setAttributedStringValue(NSAttributedString value) {
-        stringValue = value.string();
+        setStringValue(value.string());
         attributedStringValue = value;
     }
 
     public int tag() {
-        return tag;
+        return cell.tag();
     }
 
     public void setTag(int value) {
-        tag = value;
+        cell.setTag(value);
     }
 
     public boolean isEnabled() {
-        return enabled;
+        return cell.isEnabled();
     }
 
     public void setEnabled(boolean flag) {
-        enabled = flag;
+        cell.setEnabled(flag);
     }
 
     public NSFont font() {
-        return font;
+        return cell.font();
     }
 
     public void setFont(NSFont aFont) {
-        font = aFont;
+        cell.setFont(aFont);
     }
 
     public void selectText(Object sender) {

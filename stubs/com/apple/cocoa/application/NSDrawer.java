@@ -26,10 +26,6 @@ public class NSDrawer extends NSObject {
         state = ClosedState;
     }
 
-    public int edge() {
-        return edge;
-    }
-
     public int preferredEdge() {
         return preferredEdge;
     }

@@ -13,10 +13,6 @@ public class NSProgressIndicator extends NSView {
         animating = false;
     }
 
-    public boolean isAnimating() {
-        return animating;
-    }
-
     public double doubleValue() {
         return value;
     }
@@ -27,10 +23,6 @@ public class NSProgressIndicator extends NSView {
 
     public void incrementBy(double delta) {
         value += delta;
-    }
-
-    public double maxValue() {
-        return maxValue;
     }
 
     public void setMaxValue(double newMax) {

@@ -2,9 +2,7 @@
 package com.apple.cocoa.application;
 
 public class NSSearchField extends NSTextField {
-    private NSSearchFieldCell cell = new NSSearchFieldCell();
-
-    public NSCell cell() {
-        return cell;
+    public NSSearchField() {
+        setCell(new NSSearchFieldCell());
     }
 }

@@ -32,10 +32,6 @@ public class NSTableColumn extends NSObject {
         return headerCell;
     }
 
-    public NSCell dataCell() {
-        return dataCell;
-    }
-
     public void setDataCell(NSCell aCell) {
         dataCell = aCell;
     }

@@ -60,16 +60,8 @@ public class NSTableView extends NSControl {
         return index == -1 ? null : (NSTableColumn) columns.get(index);
     }
 
-    public Object dataSource() {
-        return dataSource;
-    }
-
     public void setDataSource(Object anObject) {
         dataSource = anObject;
-    }
-
-    public Object delegate() {
-        return delegate;
     }
 
     public void setDelegate(Object anObject) {
@@ -117,16 +109,8 @@ public class NSTableView extends NSControl {
         intercellSpacing = aSize;
     }
 
-    public NSSelector doubleAction() {
-        return doubleAction;
-    }
-
     public void setDoubleAction(NSSelector aSelector) {
         doubleAction = aSelector;
-    }
-
-    public int dropRow() {
-        return dropRow;
     }
 
     public void setDropRowAndDropOperation(int row, int operation) {

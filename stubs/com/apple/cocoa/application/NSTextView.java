@@ -14,10 +14,6 @@ public class NSTextView extends NSText {
         backgroundColor = aColor;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public void setEditable(boolean flag) {
         editable = flag;
     }

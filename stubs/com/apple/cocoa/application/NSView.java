@@ -37,10 +37,6 @@ public class NSView extends NSObject {
         return superview;
     }
 
-    public NSArray subviews() {
-        return new NSArray(subviews.toArray());
-    }
-
     public void addSubview(NSView aView) {
         aView.superview = this;
         subviews.add(aView);

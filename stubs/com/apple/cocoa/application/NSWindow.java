@@ -56,10 +56,6 @@ public class NSWindow extends NSObject {
         visible = false;
     }
 
-    public float alphaValue() {
-        return alphaValue;
-    }
-
     public void setAlphaValue(float value) {
         alphaValue = value;
     }

@@ -11,10 +11,6 @@ public class NSData extends NSObject {
         this.bytes = bytes;
     }
 
-    public byte[] bytes() {
-        return bytes;
-    }
-
     public boolean writeToURL(URL url, boolean atomically) {
         try {
             FileOutputStream out = new FileOutputStream(url.getPath());
