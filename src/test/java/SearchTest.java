@@ -157,6 +157,14 @@ public class SearchTest {
         assertEquals("kd_noStroke2", app.kd_strokeOrder.image().name());
         assertEquals("高い", board.stringForType("NSStringPboardType"));
         app.pref_copyOnClickBox.setState(1);
+
+        app.selectListViewerTab(null);
+        app.tableOfResults2.selectRowIndexes(new NSIndexSet(2), false);
+        app.loadZoomFromVocab(null);
+        assertEquals("Conjugations: かく", app.zoomViewWindow.title());
+        assertEquals("書いて", KanjiGo.column(app, app.detailView, "10").get(1));
+        assertEquals("書く", board.stringForType("NSStringPboardType"));
+        app.selectTabFromMain(app.main_segmentedControl);
     }
 
     @Test

@@ -87,6 +87,9 @@ public class StudyTest {
         assertEquals("quizToJapanese", app.quizFlipSwitch.image().name());
         assertEquals("", app.jTextOut.stringValue());
         assertEquals("to eat", app.eTextOut.stringValue());
+        app.st_toggleMeaning(null);
+        assertEquals("", app.eTextOut.stringValue());
+        app.st_toggleMeaning(null);
         assertEquals("quiz_ansExact2", answer("たべる"));
         app.quizFlipStyle(null);
         assertEquals("quizKanjiPractice", app.quizFlipSwitch.image().name());
