@@ -153,7 +153,7 @@ public class kanjiEngine {
                     }
                 }
             }
-            if (found && countMatches(kanjiCount(entry[0]), kanjiCount, kanjiEq) && countMatches(kanaCount(entry[1]), kanaCount, kanaEq)
+            if (found && countMatches(characterCount(entry[0], false), kanjiCount, kanjiEq) && countMatches(characterCount(entry[1], true), kanaCount, kanaEq)
                     && (pos.equals("Any") || (entry[2] != null && partOfSpeech.comparePOS(pos, entry[2])))) {
                 results.add(entry);
             }
@@ -183,22 +183,12 @@ public class kanjiEngine {
         return count == wanted;
     }
 
-    private int kanjiCount(String kanji) {
+    //the number of kana, or else of kanji, in the first form
+    private int characterCount(String forms, boolean kana) {
         int count = 0;
-        String first = conjugator.firstDef(kanji);
+        String first = conjugator.firstDef(forms);
         for (int i = 0; first != null && i < first.length(); i++) {
-            if (Character.isIdeographic(first.charAt(i))) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    private int kanaCount(String reading) {
-        int count = 0;
-        String first = conjugator.firstDef(reading);
-        for (int i = 0; first != null && i < first.length(); i++) {
-            if (romajiConv.isKanaOrKatakana(first.charAt(i))) {
+            if (kana ? romajiConv.isKanaOrKatakana(first.charAt(i)) : Character.isIdeographic(first.charAt(i))) {
                 count++;
             }
         }

@@ -1,7 +1,9 @@
 import com.apple.cocoa.application.NSCell;
+import com.apple.cocoa.application.NSMatrix;
 import com.apple.cocoa.application.NSTableColumn;
 import com.apple.cocoa.application.NSTableView;
 import com.apple.cocoa.foundation.NSAttributedString;
+import com.apple.cocoa.foundation.NSIndexSet;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -85,7 +87,17 @@ public class KanjiGo {
         return values;
     }
 
-    public static ArrayList cells(com.apple.cocoa.application.NSMatrix matrix) {
+    public static ArrayList names(kanjiEngine6 app) {
+        return column(app, app.tableOfVocabLists, "7");
+    }
+
+    /** A click on a list in the drawer. */
+    public static void selectList(kanjiEngine6 app, int row) {
+        app.tableOfVocabLists.selectRowIndexes(new NSIndexSet(row), false);
+        app.tableViewSelectionDidChange(null);
+    }
+
+    public static ArrayList cells(NSMatrix matrix) {
         ArrayList cells = new ArrayList();
         for (int i = 0; i < matrix.cells().count(); i++) {
             cells.add(matrix.cells().objectAtIndex(i));

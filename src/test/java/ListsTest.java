@@ -27,17 +27,8 @@ public class ListsTest {
         app = KanjiGo.fresh("lists", "<dictLanguage>\t1\n");
     }
 
-    ArrayList names() {
-        return KanjiGo.column(app, app.tableOfVocabLists, "7");
-    }
-
     ArrayList words() {
         return KanjiGo.column(app, app.tableOfResults2, "5");
-    }
-
-    void selectList(int row) {
-        app.tableOfVocabLists.selectRowIndexes(new NSIndexSet(row), false);
-        app.tableViewSelectionDidChange(null);
     }
 
     void selectWord(int row) {
@@ -83,15 +74,15 @@ public class ListsTest {
     public void createRenameSelectDeleteAndDescribeLists() {
         app.selectListViewerTab(null);
         app.createNewVocabList(null);
-        assertEquals(Arrays.asList("Starter", "Verbs", "New list"), names());
-        selectList(2);
+        assertEquals(Arrays.asList("Starter", "Verbs", "New list"), KanjiGo.names(app));
+        KanjiGo.selectList(app, 2);
         assertEquals("Kanji Go - New list ", app.mainWindow.title());
         assertTrue(app.controlTextShouldEndEditing(control(0), text("Adjectives")));
         assertEquals("Kanji Go - Adjectives ", app.mainWindow.title());
-        selectList(1);
+        KanjiGo.selectList(app, 1);
         assertEquals(Arrays.asList("のむ", "いく", "はなす"), words());
         app.deleteVocabList(null);
-        assertEquals(Arrays.asList("Starter", "Adjectives"), names());
+        assertEquals(Arrays.asList("Starter", "Adjectives"), KanjiGo.names(app));
         assertEquals(0, app.tableOfVocabLists.selectedRow());
         assertEquals(7, words().size());
 
@@ -104,8 +95,8 @@ public class ListsTest {
         app.lists_toggleListInfo(null);
         assertEquals("hidden", app.listInfoBox.title());
         assertEquals("Words of the first week", kanjiEngine6.tempy.getListInfo(0));
-        assertEquals("Starter", names().get(0));
-        selectList(1);
+        assertEquals("Starter", KanjiGo.names(app).get(0));
+        KanjiGo.selectList(app, 1);
         assertEquals("desc_none2", app.desc_signalImage.image().name());
     }
 
@@ -160,7 +151,7 @@ public class ListsTest {
         assertTrue(drag(app.tableOfResults2, 0, app.tableOfVocabLists, 1));
         assertEquals("5", KanjiGo.cell(app, app.tableOfVocabLists, "8", 1));
         assertTrue(drag(app.tableOfVocabLists, 0, app.tableOfVocabLists, 2));
-        assertEquals(Arrays.asList("Verbs", "Starter"), names());
+        assertEquals(Arrays.asList("Verbs", "Starter"), KanjiGo.names(app));
     }
 
     @Test
@@ -169,7 +160,7 @@ public class ListsTest {
         NSAlert.nextAnswer = 1001;
         app.setListSorting(sortBy(2));
         assertEquals(Arrays.asList("かく", "がくせい", "しずか", "たかい", "たべる", "みず", "みる"), words());
-        assertEquals(2, names().size());
+        assertEquals(2, KanjiGo.names(app).size());
         NSAlert.nextAnswer = 1001;
         app.setListSorting(sortBy(5));
         assertEquals("みる", words().get(0));
@@ -188,14 +179,14 @@ public class ListsTest {
         app.aw_addWord(null);
         app.setListSorting(sortBy(0));
         assertEquals("Would you like to create a copy of the list before sorting?", NSAlert.lastAlert.messageText());
-        assertEquals(Arrays.asList("Starter", "Verbs", "Starter"), names());
+        assertEquals(Arrays.asList("Starter", "Verbs", "Starter"), KanjiGo.names(app));
         assertEquals(2, app.tableOfVocabLists.selectedRow());
         assertEquals("およぐ", words().get(7));
-        selectList(0);
+        KanjiGo.selectList(app, 0);
         assertEquals("およぐ", words().get(0));
 
         app.copyList(null);
-        assertEquals(4, names().size());
+        assertEquals(4, KanjiGo.names(app).size());
         assertEquals("8", KanjiGo.cell(app, app.tableOfVocabLists, "8", 3));
 
         app.studyFilterSearch.setStringValue("to s");
@@ -217,7 +208,7 @@ public class ListsTest {
             app.import_encodeSelector.selectItemAtIndex(i);
             NSOpenPanel.nextFile = file.getPath();
             app.openList(null);
-            assertEquals("Imported " + i, names().get(2 + i));
+            assertEquals("Imported " + i, KanjiGo.names(app).get(2 + i));
         }
         assertEquals("1", KanjiGo.cell(app, app.tableOfVocabLists, "8", 5));
         NSAlert.lastAlert = null;
@@ -225,7 +216,7 @@ public class ListsTest {
         app.import_encodeSelector.selectItemAtIndex(0);
         app.openList(null);
         assertEquals("Unable to import vocab lists from the selected file.", NSAlert.lastAlert.informativeText());
-        assertEquals(6, names().size());
+        assertEquals(6, KanjiGo.names(app).size());
 
         selectWord(0);
         app.controlTextShouldEndEditing(control(1), text("a note"));
@@ -234,7 +225,7 @@ public class ListsTest {
         app.exportWNote.setState(1);
         NSSavePanel.nextFile = all.getPath();
         app.exportList(null);
-        selectList(1);
+        KanjiGo.selectList(app, 1);
         File one = new File(folder, "one.txt");
         app.exportWNote.setState(0);
         NSSavePanel.nextFile = one.getPath();
@@ -243,16 +234,16 @@ public class ListsTest {
 
         NSOpenPanel.nextFile = all.getPath();
         app.openList(null);
-        assertEquals(12, names().size());
-        assertEquals("Starter", names().get(6));
-        selectList(6);
+        assertEquals(12, KanjiGo.names(app).size());
+        assertEquals("Starter", KanjiGo.names(app).get(6));
+        KanjiGo.selectList(app, 6);
         app.menu_toggleNotes(app.menu_noteToggle);
         assertEquals("a note", KanjiGo.cell(app, app.tableOfResults2, "12", 0));
         assertEquals("(1) to see\n(2) to look at", KanjiGo.cell(app, app.tableOfResults2, "6", 1));
         NSOpenPanel.nextFile = one.getPath();
         app.openList(null);
-        assertEquals("Verbs", names().get(12));
-        selectList(12);
+        assertEquals("Verbs", KanjiGo.names(app).get(12));
+        KanjiGo.selectList(app, 12);
         assertEquals("", KanjiGo.cell(app, app.tableOfResults2, "12", 0));
 
         app.saveList(null);
@@ -283,7 +274,7 @@ public class ListsTest {
         assertEquals(kanjiEngine6.tempy.lastBackupStamp, app.backup_field_timestamp.stringValue());
         app.backup_listdrop.selectItemWithTitle("2020-01-01");
         app.menu_loadBackupFile(null);
-        assertEquals(Arrays.asList("Starter", "Verbs", "Old"), names());
+        assertEquals(Arrays.asList("Starter", "Verbs", "Old"), KanjiGo.names(app));
         assertTrue(app.backup_feedback_img.isHidden());
     }
 }

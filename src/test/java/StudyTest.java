@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSMatrix;
 import com.apple.cocoa.foundation.NSArray;
-import com.apple.cocoa.foundation.NSIndexSet;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -124,8 +123,7 @@ public class StudyTest {
         assertTrue(app.quizPreviousButton.isEnabled());
         app.quizSourceSelector.selectItemAtIndex(0);
         app.quizSelectSource(null);
-        app.tableOfVocabLists.selectRowIndexes(new NSIndexSet(1), false);
-        app.tableViewSelectionDidChange(null);
+        KanjiGo.selectList(app, 1);
         assertEquals("飲む", app.jTextOut.stringValue());
         app.quizSkip(null);
         assertEquals("行く", app.jTextOut.stringValue());
@@ -178,8 +176,7 @@ public class StudyTest {
         assertTrue(app.quizSM2box.isHidden());
         app.quizToggleSM2(null);
         assertTrue(app.toggleIntro_SM2.isHidden());
-        app.tableOfVocabLists.selectRowIndexes(new NSIndexSet(1), false);
-        app.tableViewSelectionDidChange(null);
+        KanjiGo.selectList(app, 1);
         assertEquals("3", app.quizSM2stat1.stringValue());
         app.pref_reviewNextBehavior.selectCellWithTag(1);
         app.pref_reviewSetNextBehavior(app.pref_reviewNextBehavior);

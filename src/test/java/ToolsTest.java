@@ -28,31 +28,22 @@ public class ToolsTest {
         app = KanjiGo.fresh("tools", "<dictLanguage>\t1\n");
     }
 
-    ArrayList names() {
-        return KanjiGo.column(app, app.tableOfVocabLists, "7");
-    }
-
-    void selectList(int row) {
-        app.tableOfVocabLists.selectRowIndexes(new NSIndexSet(row), false);
-        app.tableViewSelectionDidChange(null);
-    }
-
     @Test
     public void kanjiListMergeAndDuplicates() {
         app.tool_KL_selectList.selectItemAtIndex(0);
         app.kanjiList_run(null);
-        assertEquals("漢字: Starter", names().get(2));
-        selectList(2);
+        assertEquals("漢字: Starter", KanjiGo.names(app).get(2));
+        KanjiGo.selectList(app, 2);
         assertEquals(Arrays.asList("食", "見", "書", "高", "静", "学", "生", "水"), KanjiGo.column(app, app.tableOfResults2, "4"));
 
         app.mergeList_showWindow(null);
         app.tableMergeLists.selectRowIndexes(new NSIndexSet(0), false);
         app.mergeList_run(null);
-        assertEquals(3, names().size());
+        assertEquals(3, KanjiGo.names(app).size());
         app.tableMergeLists.selectRowIndexes(new NSIndexSet(1), true);
         app.tool_merge_name.setStringValue("Everything");
         app.mergeList_run(null);
-        assertEquals("Everything", names().get(3));
+        assertEquals("Everything", KanjiGo.names(app).get(3));
         assertEquals("10", KanjiGo.cell(app, app.tableOfVocabLists, "8", 3));
 
         app.tool_CD_selectList.selectItemAtIndex(0);
