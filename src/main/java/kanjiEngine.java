@@ -49,14 +49,13 @@ public class kanjiEngine {
 
     private void startDictionaryLoader() {
         controllerRef.realSearch.setEnabled(false);
+        if (settingsStorage.language != 0) {
+            languageStore().clear();
+        }
         if (settingsStorage.language == 10) {
-            cedictStore.clear();
             store = cedictStore;
             new loader_cedict(settingsStorage.cedictPath, cedictStore, controllerRef, settingsStorage).start();
         } else {
-            if (settingsStorage.language != 0) {
-                languageStore().clear();
-            }
             new loader_jmdict(settingsStorage.JMdictPath, kanjiStore, storeE, storeF, storeG, storeR, controllerRef, settingsStorage).start();
         }
     }
