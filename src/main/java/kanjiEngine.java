@@ -76,6 +76,10 @@ public class kanjiEngine {
     public void changeActiveDict(boolean loaded) {
         if (loaded) {
             store = languageStore();
+            //a loader still running adds the kanji itself when it finishes
+            if (controllerRef.realSearch.isEnabled() && Collections.indexOfSubList(store, kanjiStore) == -1) {
+                store.addAll(kanjiStore);
+            }
         } else {
             startDictionaryLoader();
         }
@@ -106,7 +110,7 @@ public class kanjiEngine {
             return results;
         }
         ArrayList candidates = new ArrayList(toSearch);
-        if (!inResults && nameStore != null && settingsStorage.searchIncludeNames == 1) {
+        if (!inResults && nameStore != null && settingsStorage.searchIncludeNames == 1 && settingsStorage.language != 10) {
             for (int i = 0; i < nameStore.length; i++) {
                 if (nameStore[i] != null) {
                     candidates.add(nameStore[i]);

@@ -799,7 +799,7 @@ public class kanjiEngine6 extends NSObject {
         ArrayList fallBack;
         if (tempy.vocabListSet.size() > 0) {
             fallBack = tempy.setVocabList(currentRow - 1);
-            NSIndexSet newSelection = new NSIndexSet(currentRow - 1);
+            NSIndexSet newSelection = new NSIndexSet(Math.max(currentRow - 1, 0));
             tableOfVocabLists.selectRowIndexes(newSelection, false);
         } else {
             fallBack = tempy.setVocabList(-1);
@@ -882,7 +882,9 @@ public class kanjiEngine6 extends NSObject {
         if (inCon.tag() == 0) {            //sidebar table cell
             int currentRow = tableOfVocabLists.selectedRow();
             String newTitle = newText.string();
+            String listInfo = tempy.getListInfo(currentRow);
             tempy.vocabListNames.set(currentRow, newTitle);
+            tempy.setListInfo(currentRow, listInfo);
             if (!primaryTabSet.selectedTabViewItem().identifier().equals("100")) {
                 updateWinTitle(3);
             }
@@ -912,6 +914,7 @@ public class kanjiEngine6 extends NSObject {
 
     private void changeCurrentList(int currentRow) {
         if (tempy == null || currentRow == tempy.currentVocabList) {
+            tableOfVocabLists.selectRowIndexes(new NSIndexSet(currentRow), false);
             return;
         }
         ArrayList nList = tempy.setVocabList(currentRow);
@@ -2566,7 +2569,10 @@ public class kanjiEngine6 extends NSObject {
             ArrayList compositeList = new ArrayList();
             for (int i = 0; i < tempy.vocabListSet.size(); i++) {
                 if (selectedLists.containsIndex(i)) {
-                    compositeList.addAll((ArrayList) tempy.vocabListSet.get(i));
+                    ArrayList sourceList = (ArrayList) tempy.vocabListSet.get(i);
+                    for (int k = 0; k < sourceList.size(); k++) {
+                        compositeList.add(wordAccess.cloneEntry((String[]) sourceList.get(k)));
+                    }
                 }
             }
             String selectedName = tool_merge_name.stringValue();

@@ -12,6 +12,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.ListIterator;
 
 public class loader_jmdict extends Thread {
@@ -74,25 +75,25 @@ public class loader_jmdict extends Thread {
 		// Transfers a reference to the store containing the currently selected language to
 		// the displays contained in the active layout.
 		if (settingsStorage.language==0 || settingsStorage.language==1) {
-			if (storeE.indexOf(kanjiStore)==-1) {
+			if (Collections.indexOfSubList(storeE, kanjiStore)==-1) {
 				storeE.addAll(kanjiStore);
 			}
 			controllerRef.tempy.store=storeE;
 		}
 		if (settingsStorage.language==2) {
-			if (storeF.indexOf(kanjiStore)==-1) {
+			if (Collections.indexOfSubList(storeF, kanjiStore)==-1) {
 				storeF.addAll(kanjiStore);
 			}
 			controllerRef.tempy.store=storeF;
 		}
 		if (settingsStorage.language==3) {
-			if (storeR.indexOf(kanjiStore)==-1) {
+			if (Collections.indexOfSubList(storeR, kanjiStore)==-1) {
 				storeR.addAll(kanjiStore);
 			}
 			controllerRef.tempy.store=storeR;
 		}
 		if (settingsStorage.language==4) {
-			if (storeG.indexOf(kanjiStore)==-1) {
+			if (Collections.indexOfSubList(storeG, kanjiStore)==-1) {
 				storeG.addAll(kanjiStore);
 			}
 			controllerRef.tempy.store=storeG;

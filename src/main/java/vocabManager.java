@@ -97,7 +97,7 @@ public class vocabManager {
 							bufferList.setListName(listHeader[1]);
 							if(listHeader.length>2){
 								//Have information field
-								bufferList.setListInfo(listHeader[2]);
+								bufferList.setListInfo(listHeader[2].replace("<break>","\n"));
 							}
 						}
 						
@@ -140,7 +140,7 @@ public class vocabManager {
 			Writer output=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(saveLocation),"EUC-JP"));
 			for(int i=0; i<vocabListSet.size(); i++){
 				vocabList toSave=(vocabList)vocabListSet.get(i);
-				output.write(listID+"\t"+toSave.getListName()+"\t"+toSave.getListInfo()+"\n");
+				output.write(listID+"\t"+toSave.getListName()+"\t"+toSave.getListInfo().replace("\n","<break>")+"\n");
 				for(int k=0; k<toSave.listSize(null); k++){
 					String[] entry=toSave.getEntry(k);
 					String pos=entry[2];

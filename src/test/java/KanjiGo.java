@@ -94,7 +94,6 @@ public class KanjiGo {
     /** A click on a list in the drawer. */
     public static void selectList(kanjiEngine6 app, int row) {
         app.tableOfVocabLists.selectRowIndexes(new NSIndexSet(row), false);
-        app.tableViewSelectionDidChange(null);
     }
 
     public static ArrayList cells(NSMatrix matrix) {

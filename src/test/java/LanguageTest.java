@@ -15,6 +15,8 @@ public class LanguageTest {
         assertFalse(app.pref_mainLangBox.isVisible());
         KanjiGo.search(app, "Contains", "manger");
         assertEquals(Arrays.asList("manger"), KanjiGo.column(app, app.tableOfResults, "3"));
+        KanjiGo.search(app, "Stroke Count", "12");
+        assertEquals(Arrays.asList("飲", "遊", "森"), KanjiGo.column(app, app.tableOfResults, "1"));
         assertEquals(2, app.pref_langMatrix.selectedCell().tag());
 
         app.pref_langSelChinese(null);

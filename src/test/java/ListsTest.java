@@ -71,7 +71,9 @@ public class ListsTest {
     }
 
     @Test
-    public void createRenameSelectDeleteAndDescribeLists() {
+    public void createRenameSelectDeleteAndDescribeLists() throws Exception {
+        assertEquals(0, app.tableOfVocabLists.selectedRow());
+        assertEquals("Starter", app.tool_fcExpListDrop.titleOfSelectedItem());
         app.selectListViewerTab(null);
         app.createNewVocabList(null);
         assertEquals(Arrays.asList("Starter", "Verbs", "New list"), KanjiGo.names(app));
@@ -90,14 +92,22 @@ public class ListsTest {
         app.lists_toggleListInfo(null);
         assertEquals("visible", app.listInfoBox.title());
         assertEquals("Common words to begin with", app.listInfoText.string());
-        app.listInfoText.setString("Words of the first week");
+        app.listInfoText.setString("Words of\nthe first week");
         app.lists_setListInfo(app.listInfoText);
         app.lists_toggleListInfo(null);
         assertEquals("hidden", app.listInfoBox.title());
-        assertEquals("Words of the first week", kanjiEngine6.tempy.getListInfo(0));
-        assertEquals("Starter", KanjiGo.names(app).get(0));
+        assertTrue(app.controlTextShouldEndEditing(control(0), text("Basics")));
         KanjiGo.selectList(app, 1);
         assertEquals("desc_none2", app.desc_signalImage.image().name());
+
+        app.applicationShouldTerminate(null);
+        app = KanjiGo.launch();
+        assertEquals(Arrays.asList("Basics", "Adjectives"), KanjiGo.names(app));
+        assertEquals("Words of\nthe first week", kanjiEngine6.tempy.getListInfo(0));
+        KanjiGo.selectList(app, 0);
+        app.deleteVocabList(null);
+        assertEquals(0, app.tableOfVocabLists.selectedRow());
+        assertEquals(Arrays.asList("Adjectives"), KanjiGo.names(app));
     }
 
     @Test
@@ -152,6 +162,7 @@ public class ListsTest {
         assertEquals("5", KanjiGo.cell(app, app.tableOfVocabLists, "8", 1));
         assertTrue(drag(app.tableOfVocabLists, 0, app.tableOfVocabLists, 2));
         assertEquals(Arrays.asList("Verbs", "Starter"), KanjiGo.names(app));
+        assertEquals(7, words().size());
     }
 
     @Test

@@ -176,6 +176,12 @@ public class SearchTest {
         assertEquals(Arrays.asList("田中"), found("Contains", "Tanaka"));
         assertEquals("name", KanjiGo.cell(app, app.tableOfResults, "16", 0));
         assertEquals("Tanaka(surname)", KanjiGo.cell(app, app.tableOfResults, "3", 0).trim());
+        app.pref_langSelChinese(null);
+        KanjiGo.waitForSearch(app);
+        assertEquals(Arrays.asList("中國\n中国"), found("Contains", "中"));
+        app.pref_langMatrix.selectCellWithTag(1);
+        app.pref_setLang(app.pref_langMatrix);
+        KanjiGo.waitForSearch(app);
         app.pref_enamdictSearchCheck.setState(0);
         app.pref_setEnamDictSearching(app.pref_enamdictSearchCheck);
         assertEquals(0, found("Contains", "Tanaka").size());

@@ -45,6 +45,7 @@ public class ToolsTest {
         app.mergeList_run(null);
         assertEquals("Everything", KanjiGo.names(app).get(3));
         assertEquals("10", KanjiGo.cell(app, app.tableOfVocabLists, "8", 3));
+        assertNotSame(((ArrayList) kanjiEngine6.tempy.vocabListSet.get(0)).get(0), ((ArrayList) kanjiEngine6.tempy.vocabListSet.get(3)).get(0));
 
         app.tool_CD_selectList.selectItemAtIndex(0);
         NSAlert.nextAnswer = 1000;

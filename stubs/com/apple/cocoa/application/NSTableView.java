@@ -1,8 +1,10 @@
-// Stand-in for the Cocoa class NSTableView: keeps columns, data source, delegate and selection; nothing is drawn.
+// Stand-in for the Cocoa class NSTableView: keeps columns, data source, delegate and selection, and tells the delegate
+// when the selection changes; nothing is drawn.
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSArray;
 import com.apple.cocoa.foundation.NSIndexSet;
+import com.apple.cocoa.foundation.NSNotification;
 import com.apple.cocoa.foundation.NSSelector;
 import com.apple.cocoa.foundation.NSSize;
 
@@ -94,11 +96,26 @@ public class NSTableView extends NSControl {
             newSelection.addIndexes(selection);
         }
         newSelection.addIndexes(indexes);
-        selection = newSelection;
+        select(newSelection);
     }
 
     public void deselectAll(Object sender) {
-        selection = new NSIndexSet();
+        select(new NSIndexSet());
+    }
+
+    //tells the delegate when the selection changes, as Cocoa does
+    private void select(NSIndexSet newSelection) {
+        boolean changed = !newSelection.isEqualToIndexSet(selection);
+        selection = newSelection;
+        if (changed && delegate != null) {
+            try {
+                delegate.getClass().getMethod("tableViewSelectionDidChange", new Class[]{NSNotification.class})
+                        .invoke(delegate, new Object[]{new NSNotification("NSTableViewSelectionDidChangeNotification", this)});
+            } catch (NoSuchMethodException e) {
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     public NSSize intercellSpacing() {

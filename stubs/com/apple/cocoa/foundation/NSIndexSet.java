@@ -31,6 +31,10 @@ public class NSIndexSet extends NSObject {
         return indexes.isEmpty() ? -1 : ((Integer) indexes.first()).intValue();
     }
 
+    public boolean isEqualToIndexSet(NSIndexSet other) {
+        return indexes.equals(other.indexes);
+    }
+
     public void addIndexes(NSIndexSet other) {
         indexes.addAll(other.indexes);
     }
