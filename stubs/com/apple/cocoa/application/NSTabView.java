@@ -1,6 +1,8 @@
 // Stand-in for the Cocoa class NSTabView: keeps its items and the selection, and tells its delegate when it changes.
 package com.apple.cocoa.application;
 
+import com.apple.cocoa.foundation.NSSelector;
+
 import java.util.ArrayList;
 
 public class NSTabView extends NSView {
@@ -28,7 +30,7 @@ public class NSTabView extends NSView {
         selected = item;
         if (changed && item != null && delegate != null) {
             try {
-                delegate.getClass().getMethod("tabViewDidSelectTabViewItem", new Class[]{NSTabView.class, NSTabViewItem.class})
+                new NSSelector("tabViewDidSelectTabViewItem", new Class[]{NSTabView.class, NSTabViewItem.class})
                         .invoke(delegate, new Object[]{this, item});
             } catch (NoSuchMethodException e) {
             } catch (Exception e) {

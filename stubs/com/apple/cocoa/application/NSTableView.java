@@ -109,7 +109,7 @@ public class NSTableView extends NSControl {
         selection = newSelection;
         if (changed && delegate != null) {
             try {
-                delegate.getClass().getMethod("tableViewSelectionDidChange", new Class[]{NSNotification.class})
+                new NSSelector("tableViewSelectionDidChange", new Class[]{NSNotification.class})
                         .invoke(delegate, new Object[]{new NSNotification("NSTableViewSelectionDidChangeNotification", this)});
             } catch (NoSuchMethodException e) {
             } catch (Exception e) {
