@@ -57,7 +57,7 @@ public class MainMenu {
         items(owner.searchStyle, new String[]{"Contains", "Begins With", "Ends With", "Whole Words", "Stroke Count", "SKIP Index"});
         items(owner.searchFilterKanji, new String[]{"Any", "1", "2", "3", "4", "5"});
         items(owner.searchFilterKana, new String[]{"Any", "1", "2", "3", "4", "5", "6"});
-        items(owner.searchFilterPOS, new String[]{"Any", "Abbreviation", "Adjective", "Adverb", "Conjunction", "Expressions (phrases, clauses, etc)",
+        items(owner.searchFilterPOS, new String[]{"Any", "Abbreviation", "Adjective", "Adverb", "Conjunction", "Expressions (phrases, clauses, etc.)",
                 "Honorific language", "Humble language", "Noun", "Slang", "Verb"});
         items(owner.quizSourceSelector, new String[]{"Current List", "All Lists", "Dictionary"});
         for (int i = 0; i < 3; i++) {
@@ -78,7 +78,7 @@ public class MainMenu {
         matrix(owner.pref_fcSizeMatrix, new NSCell[3], new int[]{1, 2, 3}, new String[]{"Screen", "1024 x 768", "Custom"});
         matrix(owner.pref_reviewNextBehavior, new NSCell[2], new int[]{0, 1}, new String[]{"Reveal", "Next"});
         String radicals = "人良目儿日聿食欠言士舌二厶彳土寸巾彐方子辶木亍力弓虫口亠大青争一五冖生水山川金火月田丨";
-        matrix(owner.multiRadInput, new NSCell[radicals.length()], new int[radicals.length()], radicals.split(""));
+        matrix(owner.multiRadInput, new NSCell[radicals.length()], new int[radicals.length()], radicals.split("(?!^)"));
 
         owner.listInfoBox.setTitle("hidden");
         owner.listInfoBox.setFrame(new NSRect(0, 0, 200, 100));

@@ -613,7 +613,7 @@ public class conjugator {
 			vForms[6] = sMBuffer + "かない";
 			vForms[8] = sMBuffer + "きません";
 			vForms[7] = sMBuffer + "きます";
-			vForms[9] = sMBuffer + "らっしゃる";
+			vForms[9] = "いらっしゃる";
 			vForms[10] = "伺います／参ります (うかがいます／まいります)";
 			vForms[11] = sMBuffer + "きました";
 			vForms[12] = sMBuffer + "った";
@@ -653,7 +653,7 @@ public class conjugator {
 				vForms[6] = sMBuffer + "ない";
 				vForms[8] = sMBuffer + "ません";
 				vForms[7] = sMBuffer + "ます";
-				vForms[9] = sMBuffer + "いらっしゃる";
+				vForms[9] = "いらっしゃる";
 				vForms[10] = "伺います／参ります";
 				vForms[11] = sMBuffer + "ました";
 				vForms[12] = sMBuffer + "た";
@@ -669,7 +669,7 @@ public class conjugator {
 				vForms[5] = sMBuffer + "なさい"; // command (nice)
 			}
 		}
-		if ((partOfSpeech.indexOf("n,vs") != -1) || (partOfSpeech.indexOf("vs") != -1) || (partOfSpeech.indexOf("Noun or participle which takes the aux. verb suru") != -1)) {
+		if ((partOfSpeech.indexOf("n,vs") != -1) || (partOfSpeech.indexOf("vs") != -1 && partOfSpeech.indexOf("vs-s") == -1) || (partOfSpeech.indexOf("Noun or participle which takes the aux. verb suru") != -1)) {
 			if ((wordEntry[0].equals("為る")) || (wordEntry[1].equals("為る"))) {
 				mBuffer = "";
 			}

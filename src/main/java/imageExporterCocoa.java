@@ -79,10 +79,15 @@ public class imageExporterCocoa extends Thread {
                     saveImage(entry);
                     controllerRef.exp_progIndi.incrementBy(1);
                 }
+                if (imgCounter < entryCounter * 2)
+                    throw new Exception((entryCounter * 2 - imgCounter) + " images could not be written");
                 controllerRef.exp_postInfo.setStringValue("Finished, images created");
                 resetInterface(true);
             } catch (Exception e) {
+                System.out.println("Unable to create the flash card images: " + e.toString());
+                controllerRef.exp_postInfo.setStringValue("Unable to create the images");
                 resetInterface(false);
+                return false;
             }
             
             return true;
@@ -170,11 +175,11 @@ public class imageExporterCocoa extends Thread {
                 NSData dataForImage = controllerRef.fcCanvas.dataWithPDFInsideRect(controllerRef.fcCanvas.frame());
                 try {
                     URL fileLoc = new URL("file://" + targetFolder + "/" + fileName);
-                    dataForImage.writeToURL(fileLoc, true);
+                    if (dataForImage.writeToURL(fileLoc, true))
+                        imgCounter++;
                 } catch (Exception e) {
                     System.out.println("Invalid URL suggested for help documentation");
                 }
-                imgCounter++;
             } catch (Exception e) {
                 System.out.println("There be trouble in the rigging! Unable to create the image file.");
             }

@@ -1098,6 +1098,8 @@ public class kanjiEngine6 extends NSObject {
                     } catch (NumberFormatException e) {
                         reverseFormatted.append("\n" + multiLine[i]);
                     }
+                } else {
+                    reverseFormatted.append((i == 0 ? "" : "\n") + multiLine[i]);
                 }
             }
         }
@@ -1461,14 +1463,14 @@ public class kanjiEngine6 extends NSObject {
         int currentRow = 0;
         if (primaryTabSet.selectedTabViewItem().identifier().equals("200")) {
             currentRow = tableOfResults2.selectedRow();
-            if (!isVerb) {
+            if (currentRow > -1 && !isVerb) {
                 conjList = conjugator.getAdjConjList((String[]) tempy.getCurrentListFiltered().get(currentRow), settingsStorage.useRomaji);
-            } else {
+            } else if (currentRow > -1) {
                 conjList = conjugator.getConjList((String[]) tempy.getCurrentListFiltered().get(currentRow), settingsStorage.useRomaji);
             }
         } else {
             currentRow = tableOfResults.selectedRow();
-            if (currentDisplay != null && currentRow < currentDisplay.size()) {
+            if (currentDisplay != null && currentRow > -1 && currentRow < currentDisplay.size()) {
                 if (!isVerb) {
                     conjList = conjugator.getAdjConjList((String[]) currentDisplay.get(currentRow), settingsStorage.useRomaji);
                 } else {
@@ -1579,6 +1581,7 @@ public class kanjiEngine6 extends NSObject {
     public void pref_setFontFamily(Object sender) {
         if (sender != null) {
             settingsStorage.fontFamily = pref_fontFamilyDrop.titleOfSelectedItem();
+            setFont();
             clearCacheAndReload();
         }
         pref_fontFamilyDrop.selectItemWithTitle(settingsStorage.fontFamily);
@@ -2622,7 +2625,7 @@ public class kanjiEngine6 extends NSObject {
                 confirmation.addButtonWithTitle("Cancel");
                 confirmation.addButtonWithTitle("Confirm");
             }
-            NSSelector showConfAlert = new NSSelector("removeDuplicate_conf", new Class[]{NSWindow.class, int.class, Object.class});
+            NSSelector showConfAlert = new NSSelector("removeDuplicate_conf", new Class[]{NSAlert.class, int.class, Object.class});
             String removePossible = "no";
             if (duplicates.size() > 0) {
                 removePossible = "yes";
@@ -2709,15 +2712,15 @@ public class kanjiEngine6 extends NSObject {
     public boolean tableViewWriteRowsToPasteboard(NSTableView aTable, NSIndexSet affectedRows, NSPasteboard toBoard) {
         if (aTable.autosaveName().charAt(0) == 'd') {
             toBoard.declareTypes(supportedTypes, null);
-            toBoard.setStringForType("d" + affectedRows.firstIndex(), "NSPasteboard.StringPboardType");
+            toBoard.setStringForType("d" + affectedRows.firstIndex(), "NSStringPboardType");
             return true;
         } else if (aTable.autosaveName().charAt(0) == 'v') {
             toBoard.declareTypes(supportedTypes, null);
-            toBoard.setStringForType("v" + affectedRows.firstIndex(), "NSPasteboard.StringPboardType");
+            toBoard.setStringForType("v" + affectedRows.firstIndex(), "NSStringPboardType");
             return true;
         } else if (aTable.autosaveName().charAt(0) == 'l') {
             toBoard.declareTypes(supportedTypes, null);
-            toBoard.setStringForType("l" + affectedRows.firstIndex(), "NSPasteboard.StringPboardType");
+            toBoard.setStringForType("l" + affectedRows.firstIndex(), "NSStringPboardType");
             return true;
         }
         return false;
@@ -2757,7 +2760,7 @@ public class kanjiEngine6 extends NSObject {
 
     public boolean tableViewAcceptDrop(NSTableView aTable, NSDraggingInfo info, int row, int operation) {
         NSPasteboard pboard = info.draggingPasteboard();
-        String rawIndex = pboard.stringForType("NSPasteboard.StringPboardType");
+        String rawIndex = pboard.stringForType("NSStringPboardType");
         if (rawIndex.charAt(0) == 'd') {
             int indexNum = Integer.parseInt(rawIndex.substring(1, rawIndex.length()));
             String[] buffer = (String[]) currentDisplay.get(indexNum);
@@ -3228,7 +3231,7 @@ public class kanjiEngine6 extends NSObject {
             if (colN != null && tableOfResults2.columnWithIdentifier("12") != -1) {
                 finalHeight = rowHeight(tempy.getNote(rowNumber), dummyCellSmall, colN, finalHeight);
             }
-            rec[0] = (int) (finalHeight + 15.0F) * 1000;
+            rec[0] = (int) ((finalHeight + 15.0F) * 1000);
             wordAccess.setRecord(rec, sBuffer);
             if (vCache != null && rowNumber < vCache.length) {
                 vCache[rowNumber] = finalHeight + 15.0F;

@@ -97,9 +97,9 @@ public class loader_edict extends Thread {
 			english.append(temp[i]+" ");
 		}
 		
-		// Removes the / characters and the trailing space, then cleans up (P) markers and name keys
-		String buffer2=english.toString().replace("/", "");
-		formatted[3] = nameEntryKey(findMultiLineDef(buffer2.substring(0,buffer2.length()-1)));
+		// Splits multiline definitions and cleans up (P) markers, then removes the / characters, the spaces around and the name keys
+		String buffer2=english.toString();
+		formatted[3] = nameEntryKey(findMultiLineDef(buffer2.substring(0,buffer2.length()-1)).replace("/", "").trim());
 		
 		return formatted;
 	}
@@ -147,7 +147,7 @@ public class loader_edict extends Thread {
 				appendKeyValue(keysTransformed, "surname");
 			if (keyValues.indexOf("pr") != -1)
 				appendKeyValue(keysTransformed, "product name");
-			if (keyValues.indexOf("p") != -1)
+			if (keyValues.replace("pr", "").indexOf("p") != -1)
 				appendKeyValue(keysTransformed, "place-name");
 			if (keyValues.indexOf("u") != -1)
 				appendKeyValue(keysTransformed, "person name");

@@ -174,14 +174,15 @@ public class loader_jmdict extends Thread {
 	}
 
 	
-	// Writes the English store out to the file "JMdictLite", one item per line
+	// Writes the English store out to the file "JMdictLite", one item per line in the vocab list format
 	public boolean saveOne() {
 		try {
 			OutputStream out= new FileOutputStream("JMdictLite");
 			Writer output = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
 			ListIterator dump = storeE.listIterator(0);
 			while (dump.hasNext()) {
-				output.write((String)dump.next()+"\n");
+				String[] item=(String[])dump.next();
+				output.write(item[0].replace('\n','<')+"\t"+item[1].replace('\n','<')+"\t"+item[2]+"\t"+item[3]+"\n");
 			}
 			output.close();
 			return true;

@@ -51,7 +51,7 @@ public class partOfSpeech
         return "idiomatic expression";
    else if(key.equalsIgnoreCase("int"))
         return "interjection (kandoushi)";
-     else if(key.equalsIgnoreCase("iK"))
+     else if(key.equals("iK"))
         return "word containing irregular kanji usage";
      else if(key.equalsIgnoreCase("ik"))
         return "word containing irregular kana usage"; 
@@ -81,7 +81,7 @@ public class partOfSpeech
         return "obsolete term";
    else if(key.equalsIgnoreCase("obsc"))
         return "obscure term";
-   else if(key.equalsIgnoreCase("oK"))
+   else if(key.equals("oK"))
         return "word containing out-dated kanji";
      else if(key.equalsIgnoreCase("ok"))
         return "out-dated or obsolete kana usage"; 
@@ -97,7 +97,7 @@ public class partOfSpeech
         return "slang";
    else if(key.equalsIgnoreCase("suf"))
         return "suffix";
-     else if(key.equalsIgnoreCase("uK"))
+     else if(key.equals("uK"))
         return "word usually written using kanji alone";
      else if(key.equalsIgnoreCase("uk"))
         return "word usually written using kana alone";
@@ -250,7 +250,7 @@ public class partOfSpeech
          if(entryPOS.indexOf("conj") != -1)
             return true;
       }
-      else if(selectedPOS.equals("Expressions (phrases, clauses, etc)"))
+      else if(selectedPOS.equals("Expressions (phrases, clauses, etc.)"))
       {
          if(entryPOS.indexOf("exp") != -1)
             return true;

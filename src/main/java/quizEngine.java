@@ -493,7 +493,7 @@ public class quizEngine extends NSObject{
         memoList = new ArrayList();
         viewList = new ArrayList();
         
-        ListIterator iter = quizContents.listIterator(0);
+        ListIterator iter = (quizContents != null ? quizContents : new ArrayList()).listIterator(0);
         String [] buffer = new String[4];
         while (iter.hasNext())
         {

@@ -22,6 +22,8 @@ public class romajiConv
 			// small ya/yu/yo and small vowels merge with the preceding kana,
 			// replacing its trailing vowel
 			else if ( ( qBuffer == 0x3083 || qBuffer == 0x30E3 ||
+										qBuffer == 0x3041 || qBuffer == 0x3043 ||
+										qBuffer == 0x3045 || qBuffer == 0x3047 || qBuffer == 0x3049 ||
 										qBuffer == 0x3087 || qBuffer == 0x30E7 ||
 										qBuffer == 0x3085 || qBuffer == 0x30E5 ||
 										qBuffer == 0x30A1 || qBuffer == 0x30A7 ||
@@ -29,6 +31,9 @@ public class romajiConv
 										qBuffer == 0x30A5 ) && i > 0 )
 			{
 				converted.deleteCharAt( converted.length() - 1 );
+				// a plain u before a small vowel reads as w: wi/we/wo
+				if ( source.charAt( i - 1 ) == 0x3046 || source.charAt( i - 1 ) == 0x30A6 )
+					converted.append( 'w' );
 
 				// chi + small ya/yu/yo -> cha/chu/cho
 				if ( converted.length() >= 2 &&

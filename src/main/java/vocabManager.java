@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class vocabManager {
 	
@@ -70,7 +71,7 @@ public class vocabManager {
 			String[] inBound=new String[4];
 			
 			//Build list for every entry to be placed in
-			vocabList bufferList=new vocabList();
+			vocabList bufferList=new vocabList(null, null, null, settingsStorage);
 			boolean headerSeen=false;
 			
 			try{
@@ -88,7 +89,7 @@ public class vocabManager {
 						if((bufferList!=null)&&(headerSeen||(bufferList.getLastEntry()!=null))) vocabListSet.add(bufferList);
 						headerSeen=true;
 						//Create new list
-						bufferList=new vocabList();
+						bufferList=new vocabList(null, null, null, settingsStorage);
 						//Parse/add any metadata here.
 						
 						String[] listHeader=buffer.split("\t");
@@ -183,9 +184,10 @@ public class vocabManager {
 			}
 			
 			//** Need to remove oldest backup if total backup files > maxBackupCount
-			//** Alphabetical sort puts latest backups [smaller name] at top
+			//** Alphabetical sort puts oldest backups [smaller name] at top
 			try{
 				String[] backupCount=backupFolder.list();
+				Arrays.sort(backupCount);
 				if(backupCount.length>settingsStorage.maxBackupCount){
 					File oldest=new File(settingsStorage.backupLocation+"/"+backupCount[1]);	//**Hmm, pos 0 is a hidden, empty file
 					if(oldest.exists()) oldest.delete();
@@ -234,9 +236,7 @@ public class vocabManager {
 		
 			String backupPath=backups[filePosition+backupShift].getAbsolutePath();
 
-			loadKGoVocabList(backupPath);
-		
-			return true;
+			return loadKGoVocabList(backupPath);
 		}catch(Exception e){
 			System.out.println("Unable to load lists from backup file, error: "+e.toString());
 			return false;

@@ -69,7 +69,7 @@ public class wordAccess {
 		}else if((entry[2]!=null)&&(entry[2].indexOf("<note>")!=-1)){
 			entry[2]=entry[2].substring(0, entry[2].indexOf("<note>"))+formattedMemo+entry[2].substring(entry[2].indexOf("<note>"), entry[2].length());
 		}else{
-			entry[2]=entry[2]+formattedMemo;
+			entry[2]=(entry[2]!=null ? entry[2] : "")+formattedMemo;
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class wordAccess {
 		}else if((entry[2]!=null)&&(entry[2].indexOf("<note>")!=-1)){
 			entry[2]=entry[2].substring(0, entry[2].indexOf("<note>"))+formattedScore+entry[2].substring(entry[2].indexOf("<note>"), entry[2].length());
 		}else{
-			entry[2]=entry[2]+formattedScore;
+			entry[2]=(entry[2]!=null ? entry[2] : "")+formattedScore;
 		}
 	}
 	

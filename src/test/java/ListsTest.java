@@ -152,6 +152,13 @@ public class ListsTest {
     }
 
     @Test
+    public void managerFiltersTheListsItReads() {
+        vocabManager manager = new vocabManager(new settingsIO());
+        assertTrue(manager.loadKGoVocabList(null));
+        assertEquals(3, manager.getList(0, "to ").listSize("to "));
+    }
+
+    @Test
     public void dragAndDropBetweenResultsListsAndWords() {
         KanjiGo.search(app, "Contains", "water");
         assertTrue(drag(app.tableOfResults, 0, app.tableOfVocabLists, 1));

@@ -7,6 +7,8 @@ import com.apple.cocoa.foundation.NSIndexSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -165,6 +167,31 @@ public class SearchTest {
         assertEquals("書いて", KanjiGo.column(app, app.detailView, "10").get(1));
         assertEquals("書く", board.stringForType("NSStringPboardType"));
         app.selectTabFromMain(app.main_segmentedControl);
+    }
+
+    @Test
+    public void specialVerbsAndPartOfSpeechCodesKeepTheirOwnMeaning() {
+        ArrayList conjugations = conjugator.getConjList(new String[]{"愛する", "あいする", "vs-s, vt", "to love"}, false);
+        ArrayList labels = new ArrayList(Arrays.asList((String[]) conjugations.get(0)));
+        assertEquals("愛します", ((String[]) conjugations.get(1))[labels.indexOf("Formal: ")]);
+        assertTrue(partOfSpeech.comparePOS(partOfSpeech.getAvailableParts()[15], "exp"));
+        assertEquals("word usually written using kana alone", partOfSpeech.lookUp("uk"));
+        assertEquals("word containing irregular kana usage", partOfSpeech.lookUp("ik"));
+        assertEquals("out-dated or obsolete kana usage", partOfSpeech.lookUp("ok"));
+    }
+
+    @Test
+    public void englishStoreIsSavedOneEntryALine() throws Exception {
+        ArrayList store = new ArrayList();
+        store.add(new String[]{"食べる", "たべる", "v1, vt", "(1) to eat\n(2) to dine", "taberu"});
+        loader_jmdict loader = new loader_jmdict(null, new ArrayList(), store, null, null, null, app, new settingsIO());
+        File saved = new File("JMdictLite");
+        try {
+            assertTrue(loader.saveOne());
+            assertEquals("食べる\tたべる\tv1, vt\t(1) to eat\n(2) to dine\n", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+        } finally {
+            saved.delete();
+        }
     }
 
     @Test

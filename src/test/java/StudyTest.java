@@ -181,5 +181,19 @@ public class StudyTest {
         app.pref_reviewNextBehavior.selectCellWithTag(1);
         app.pref_reviewSetNextBehavior(app.pref_reviewNextBehavior);
         assertEquals(1, app.pref_reviewNextBehavior.selectedCell().tag());
+
+        app.deleteVocabList(null);
+        app.deleteVocabList(null);
+        assertEquals("st_nothingtoreview", app.st_statusImg.image().name());
+    }
+
+    @Test
+    public void memoAndScoreStartAnEntryWithNoPartOfSpeech() {
+        String[] memoed = {"水", "みず", null, "water"};
+        wordAccess.setMemo(wordAccess.getMemo(memoed), memoed);
+        assertEquals("<memo>2.5 0.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0</memo>", memoed[2]);
+        String[] scored = {"水", "みず", null, "water"};
+        wordAccess.setRecord(new int[]{1, 0, 0, 0, 0}, scored);
+        assertEquals("<score>1 0 0 0 0</score>", scored[2]);
     }
 }

@@ -108,6 +108,16 @@ public class ToolsTest {
         assertEquals(" ", app.exp_statusTextSub.stringValue());
         assertEquals("Finished, images created", app.exp_postInfo.stringValue());
         assertTrue(app.exp_startButton.isEnabled());
+        NSOpenPanel.nextFile = new File(cards, "missing/cards").getPath();
+        app.pref_fcChoosePath(null);
+        app.exp_showWindow(null);
+        app.exp_generateImages(null);
+        for (int i = 0; i < 100 && app.exp_postInfo.stringValue().equals(""); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("Unable to create the images", app.exp_postInfo.stringValue());
+        NSOpenPanel.nextFile = cards.getPath();
+        app.pref_fcChoosePath(null);
 
         app.pref_fcSizeMatrix.selectCellWithTag(2);
         app.pref_fcSetAttributes(app.pref_fcSizeMatrix);

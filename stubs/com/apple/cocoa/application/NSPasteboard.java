@@ -1,4 +1,4 @@
-// Stand-in for the Cocoa class NSPasteboard: keeps a string per type.
+// Stand-in for the Cocoa class NSPasteboard: keeps a string per declared type.
 package com.apple.cocoa.application;
 
 import com.apple.cocoa.foundation.NSArray;
@@ -22,6 +22,9 @@ public class NSPasteboard extends NSObject {
     }
 
     public boolean setStringForType(String aString, String type) {
+        if (!types.containsObject(type)) {
+            return false;
+        }
         strings.put(type, aString);
         return true;
     }

@@ -1,13 +1,15 @@
-// Stand-in for the Cocoa class NSSelector: a method named for later calls, invoked by reflection.
+// Stand-in for the Cocoa class NSSelector: a method named with its parameter types for later calls, invoked by reflection.
 package com.apple.cocoa.foundation;
 
 import java.lang.reflect.Method;
 
 public class NSSelector {
     private String name;
+    private Class[] parameterTypes;
 
     public NSSelector(String name, Class[] parameterTypes) {
         this.name = name;
+        this.parameterTypes = parameterTypes;
     }
 
     public String name() {
@@ -15,12 +17,7 @@ public class NSSelector {
     }
 
     public Object invoke(Object target, Object[] args) throws Exception {
-        Method[] methods = target.getClass().getMethods();
-        for (int i = 0; i < methods.length; i++) {
-            if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
-                return methods[i].invoke(target, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
+        Method method = target.getClass().getMethod(name, parameterTypes);
+        return method.invoke(target, args);
     }
 }
