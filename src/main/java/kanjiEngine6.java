@@ -454,9 +454,9 @@ public class kanjiEngine6 extends NSObject {
         pref_setMaxSearchResults(null);
         pref_setHistorySize(null);
         if (settingsStorage.copyOnClick == 1) {
-            pref_copyOnClickBox.setState(1);
+            pref_copyOnClickBox.setState(NSCell.OnState);
         } else {
-            pref_copyOnClickBox.setState(0);
+            pref_copyOnClickBox.setState(NSCell.OffState);
         }
         pref_langMatrix.selectCellWithTag(settingsStorage.language);
     }
@@ -486,8 +486,8 @@ public class kanjiEngine6 extends NSObject {
         vListDrawerView.setNeedsDisplay(true);
         if (settingsStorage.vListDrawerState == 1) {
             toggleVListDrawer(null);
-            pref_drawerState.setState(1);
-            pref_drawerStateButton.setState(1);
+            pref_drawerState.setState(NSCell.OnState);
+            pref_drawerStateButton.setState(NSCell.OnState);
         }
         if (settingsStorage.language < 10) {
             if (settingsStorage.quizStyle == 0) {
@@ -508,7 +508,7 @@ public class kanjiEngine6 extends NSObject {
             quizFlipSwitch.setImage(NSImage.imageNamed("quizKanjiPractice"));
         }
         if (settingsStorage.isShuffle) {
-            quizSetRandom.setState(1);
+            quizSetRandom.setState(NSCell.OnState);
         }
         if (settingsStorage.quizfiltersVisible) {
             quizFilterTabSet.setHidden(false);
@@ -763,7 +763,7 @@ public class kanjiEngine6 extends NSObject {
                 int index = exportSelect.indexOfSelectedItem();
                 boolean success = false;
                 boolean wNote = false;
-                if (exportWNote.state() == 1) {
+                if (exportWNote.state() == NSCell.OnState) {
                     wNote = true;
                 }
                 if (index == 0) {
@@ -1009,7 +1009,7 @@ public class kanjiEngine6 extends NSObject {
                 }
             }
         }
-        if (ew_setPOS.itemWithTitle("Unspecified") != null && ew_setPOS.itemWithTitle("Unspecified").state() == 1) {
+        if (ew_setPOS.itemWithTitle("Unspecified") != null && ew_setPOS.itemWithTitle("Unspecified").state() == NSCell.OnState) {
             if (editBuffer[2].indexOf("adj-na") != -1) {
                 ew_setPOS.selectItemAtIndex(ew_setPOS.indexOfItemWithTitle("Adjective (na)"));
             } else if (editBuffer[2].indexOf("adj") != -1) {
@@ -1353,7 +1353,7 @@ public class kanjiEngine6 extends NSObject {
         if (currentRow > -1) {
             showDetailView((String[]) currentDisplay.get(currentRow));
         }
-        if (pref_copyOnClickBox.state() == 1 && currentDisplay != null && currentRow > -1 && currentRow < currentDisplay.size()) {
+        if (pref_copyOnClickBox.state() == NSCell.OnState && currentDisplay != null && currentRow > -1 && currentRow < currentDisplay.size()) {
             copyEntryToPasteBoard(currentDisplay, currentRow);
         }
     }
@@ -1364,7 +1364,7 @@ public class kanjiEngine6 extends NSObject {
         if (currentRow > -1) {
             showDetailView((String[]) tempy.getCurrentListFiltered().get(currentRow));
         }
-        if (pref_copyOnClickBox.state() == 1 && tempy.getCurrentListFiltered() != null && currentRow > -1 && currentRow < tempy.currentListSizeFiltered()) {
+        if (pref_copyOnClickBox.state() == NSCell.OnState && tempy.getCurrentListFiltered() != null && currentRow > -1 && currentRow < tempy.currentListSizeFiltered()) {
             copyEntryToPasteBoard(tempy.getCurrentListFiltered(), currentRow);
         }
     }
@@ -1372,7 +1372,7 @@ public class kanjiEngine6 extends NSObject {
 
     public void copyFromConjugations(Object sender) {
         int currentRow = detailView.selectedRow();
-        if (pref_copyOnClickBox.state() == 1 && currentRow > -1 && conjList != null && conjList.size() > 1) {
+        if (pref_copyOnClickBox.state() == NSCell.OnState && currentRow > -1 && conjList != null && conjList.size() > 1) {
             globalPB = NSPasteboard.generalPasteboard();
             globalPB.declareTypes(supportedTypes, this);
             String[] conjBuffer = (String[]) conjList.get(1);
@@ -1707,7 +1707,7 @@ public class kanjiEngine6 extends NSObject {
 
     public void pref_setEnamDictSearching(Object sender) {
         if (sender != null) {
-            if (pref_enamdictSearchCheck.state() == 1) {
+            if (pref_enamdictSearchCheck.state() == NSCell.OnState) {
                 settingsStorage.searchIncludeNames = 1;
                 tempy.loadEnamdict();
             } else {
@@ -1715,25 +1715,25 @@ public class kanjiEngine6 extends NSObject {
             }
         } else {
             if (settingsStorage.searchIncludeNames == 1) {
-                pref_enamdictSearchCheck.setState(1);
+                pref_enamdictSearchCheck.setState(NSCell.OnState);
             } else {
-                pref_enamdictSearchCheck.setState(0);
+                pref_enamdictSearchCheck.setState(NSCell.OffState);
             }
         }
     }
 
     public void pref_setAutomaticUpdateCheck(Object sender) {
         if (sender != null) {
-            if (pref_autoUpdateCheck.state() == 1) {
+            if (pref_autoUpdateCheck.state() == NSCell.OnState) {
                 settingsStorage.checkForUpdateOnLaunch = 1;
             } else {
                 settingsStorage.checkForUpdateOnLaunch = 0;
             }
         } else {
             if (settingsStorage.checkForUpdateOnLaunch == 1) {
-                pref_autoUpdateCheck.setState(1);
+                pref_autoUpdateCheck.setState(NSCell.OnState);
             } else {
-                pref_autoUpdateCheck.setState(0);
+                pref_autoUpdateCheck.setState(NSCell.OffState);
             }
         }
     }
@@ -1783,11 +1783,11 @@ public class kanjiEngine6 extends NSObject {
             }
         } else {
             if (settingsStorage.judging == 2) {
-                pref_quizJudging.setState(1);
-                pref_quizJudging2.setState(0);
+                pref_quizJudging.setState(NSCell.OnState);
+                pref_quizJudging2.setState(NSCell.OffState);
             } else {
-                pref_quizJudging.setState(0);
-                pref_quizJudging2.setState(1);
+                pref_quizJudging.setState(NSCell.OffState);
+                pref_quizJudging2.setState(NSCell.OnState);
             }
         }
     }
@@ -1844,10 +1844,10 @@ public class kanjiEngine6 extends NSObject {
 
 
     public void pref_quizSetBGAndFont(Object sender) {
-        if (quizImgBGSet1.state() == 1) {
+        if (quizImgBGSet1.state() == NSCell.OnState) {
             quizImgBG.setImageScaling(2);
             settingsStorage.reviewBGSetting = 1;
-        } else if (quizImgBGSet2.state() == 1) {
+        } else if (quizImgBGSet2.state() == NSCell.OnState) {
             //stretch
             quizImgBG.setImageScaling(1);
             settingsStorage.reviewBGSetting = 2;
@@ -1886,13 +1886,13 @@ public class kanjiEngine6 extends NSObject {
                 quizImgBG.setImage(customBG);
                 quizImgBGSetter.setImage(customBG);
                 if (settingsStorage.reviewBGSetting == 1) {
-                    quizImgBGSet1.setState(1);
-                    quizImgBGSet2.setState(0);
+                    quizImgBGSet1.setState(NSCell.OnState);
+                    quizImgBGSet2.setState(NSCell.OffState);
                     quizImgBG.setImageScaling(2);
                 } else if (settingsStorage.reviewBGSetting == 2) {
                     quizImgBG.setImageScaling(1);
-                    quizImgBGSet1.setState(0);
-                    quizImgBGSet2.setState(1);
+                    quizImgBGSet1.setState(NSCell.OffState);
+                    quizImgBGSet2.setState(NSCell.OnState);
                 }
             }
         } catch (Exception e) {
@@ -1904,37 +1904,37 @@ public class kanjiEngine6 extends NSObject {
 
     public void pref_manualWordEntry(Object sender) {
         if (sender != null) {
-            if (manualWordCheck.state() == 0) {
+            if (manualWordCheck.state() == NSCell.OffState) {
                 settingsStorage.postAddWindowClose = 0;
             } else {
                 settingsStorage.postAddWindowClose = 1;
             }
         }
         if (settingsStorage.postAddWindowClose == 0) {
-            manualWordCheck.setState(0);
+            manualWordCheck.setState(NSCell.OffState);
         } else {
-            manualWordCheck.setState(1);
+            manualWordCheck.setState(NSCell.OnState);
         }
     }
 
     public void pref_preSortCopy(Object sender) {
         if (sender != null) {
-            if (pref_preSortCopyCheck.state() == 0) {
+            if (pref_preSortCopyCheck.state() == NSCell.OffState) {
                 settingsStorage.promptOnSort = 0;
             } else {
                 settingsStorage.promptOnSort = 1;
             }
         }
         if (settingsStorage.promptOnSort == 0) {
-            pref_preSortCopyCheck.setState(0);
+            pref_preSortCopyCheck.setState(NSCell.OffState);
         } else {
-            pref_preSortCopyCheck.setState(1);
+            pref_preSortCopyCheck.setState(NSCell.OnState);
         }
     }
 
     public void pref_chineseSimplified(Object sender) {
         if (sender != null) {
-            if (pref_chineseSimplified.state() == 0) {
+            if (pref_chineseSimplified.state() == NSCell.OffState) {
                 settingsStorage.chineseShowSimplified = 0;
             } else {
                 settingsStorage.chineseShowSimplified = 1;
@@ -1945,9 +1945,9 @@ public class kanjiEngine6 extends NSObject {
             }
         }
         if (settingsStorage.chineseShowSimplified == 0) {
-            pref_chineseSimplified.setState(0);
+            pref_chineseSimplified.setState(NSCell.OffState);
         } else {
-            pref_chineseSimplified.setState(1);
+            pref_chineseSimplified.setState(NSCell.OnState);
         }
     }
 
@@ -1964,16 +1964,16 @@ public class kanjiEngine6 extends NSObject {
             }
         }
         if (settingsStorage.useRomaji) {
-            pref_romaji.setState(1);
-            pref_romaji2.setState(0);
+            pref_romaji.setState(NSCell.OnState);
+            pref_romaji2.setState(NSCell.OffState);
         } else {
-            pref_romaji.setState(0);
-            pref_romaji2.setState(1);
+            pref_romaji.setState(NSCell.OffState);
+            pref_romaji2.setState(NSCell.OnState);
         }
         if (settingsStorage.useRomaji) {
-            menu_romajiControl.setState(1);
+            menu_romajiControl.setState(NSCell.OnState);
         } else {
-            menu_romajiControl.setState(0);
+            menu_romajiControl.setState(NSCell.OffState);
         }
         if (settingsStorage.useRomaji) {
             colRK = new NSTableColumn();
@@ -2399,7 +2399,7 @@ public class kanjiEngine6 extends NSObject {
 
     public void quizToggleQuizMode(Object sender) {
         quizzy.toggleQuizMode();
-        if (quizSetQuizMode.state() == 1) {
+        if (quizSetQuizMode.state() == NSCell.OnState) {
             //testing mode
             entryField.selectText(null);
             quizFlipSwitch.setEnabled(true);
@@ -2494,7 +2494,7 @@ public class kanjiEngine6 extends NSObject {
             tool_publishStatusImg.setHidden(false);
             tool_publishStatusImg.display();
             boolean note = false;
-            if (tool_publishListNotes.state() == 1) {
+            if (tool_publishListNotes.state() == NSCell.OnState) {
                 note = true;
             }
             String info = "<info>" + tool_publishSourceURL.stringValue() + "</><cnote>" + tool_publishCustomNote.stringValue() + "</>";
@@ -2512,7 +2512,7 @@ public class kanjiEngine6 extends NSObject {
     public void publish_cancel(Object sender) {
         tool_publishCustomNote.setStringValue("");
         tool_publishSourceURL.setStringValue("");
-        tool_publishListNotes.setState(0);
+        tool_publishListNotes.setState(NSCell.OffState);
         tool_publishSourceURL.setBackgroundColor(color_neutral);
         tool_publishStatusImg.setHidden(true);
         tool_publishWindow.close();
@@ -2956,7 +2956,7 @@ public class kanjiEngine6 extends NSObject {
             searchFilterKanji.selectItemAtIndex(0);
             searchFilterKana.selectItemAtIndex(0);
             searchFilterPOS.selectItemAtIndex(0);
-            searchFilterInResults.setState(0);
+            searchFilterInResults.setState(NSCell.OffState);
             searchFilEqual1.setTag(0);
             searchFilEqual2.setTag(0);
             searchFilEqual1.setImage(NSImage.imageNamed("ic_equal"));
@@ -3001,7 +3001,7 @@ public class kanjiEngine6 extends NSObject {
                 kanjiCount = menuNumberSelection(searchFilterKanji);
                 kanaCount = menuNumberSelection(searchFilterKana);
                 POS = searchFilterPOS.selectedItem().title();
-                if (searchFilterInResults.state() == 1) {
+                if (searchFilterInResults.state() == NSCell.OnState) {
                     toSearch = currentDisplay;
                 }
             }
@@ -3045,7 +3045,7 @@ public class kanjiEngine6 extends NSObject {
         NSArray possibleSelections = multiRadInput.cells();
         ArrayList selections = new ArrayList();
         for (int i = 0; i < possibleSelections.count(); i++) {
-            if (((NSButtonCell) possibleSelections.objectAtIndex(i)).state() == 1) {
+            if (((NSButtonCell) possibleSelections.objectAtIndex(i)).state() == NSCell.OnState) {
                 NSButtonCell qBuf = (NSButtonCell) possibleSelections.objectAtIndex(i);
                 selections.add(qBuf.title());
             }
@@ -3057,10 +3057,10 @@ public class kanjiEngine6 extends NSObject {
                 selectionsAsStringArray[j] = (String) selectionsAsArray[j];
             }
             ArrayList toSearch = null;
-            if (!searchFilterView.isHidden() && searchFilterInResults.state() == 1) {
+            if (!searchFilterView.isHidden() && searchFilterInResults.state() == NSCell.OnState) {
                 toSearch = currentDisplay;
             }
-            currentDisplay = tempy.findMutliRadKanj(selectionsAsStringArray, toSearch, searchFilterInResults.state() == 1);
+            currentDisplay = tempy.findMutliRadKanj(selectionsAsStringArray, toSearch, searchFilterInResults.state() == NSCell.OnState);
         }
         endSearch();
     }
@@ -3070,7 +3070,7 @@ public class kanjiEngine6 extends NSObject {
         NSArray listOfRadicals = multiRadInput.cells();
         for (int i = 0; i < listOfRadicals.count(); i++) {
             NSButtonCell toUnSelect = (NSButtonCell) listOfRadicals.objectAtIndex(i);
-            toUnSelect.setState(0);
+            toUnSelect.setState(NSCell.OffState);
         }
     }
 
@@ -3523,7 +3523,7 @@ public class kanjiEngine6 extends NSObject {
 
 
     public void menu_toggleRomaji(Object sender) {
-        if (menu_romajiControl.state() == 0) {
+        if (menu_romajiControl.state() == NSCell.OffState) {
             settingsStorage.useRomaji = true;
         } else {
             settingsStorage.useRomaji = false;
@@ -3550,9 +3550,9 @@ public class kanjiEngine6 extends NSObject {
                 colN.setWidth(settingsStorage.noteColWidth);
             }
             tableOfResults2.addTableColumn(colN);
-            menu_noteToggle.setState(1);
+            menu_noteToggle.setState(NSCell.OnState);
         } else {
-            menu_noteToggle.setState(0);
+            menu_noteToggle.setState(NSCell.OffState);
             if (colN != null && tableOfResults2.columnWithIdentifier("12") != -1) {
                 settingsStorage.noteColWidth = colN.width();
                 tableOfResults2.removeTableColumn(colN);
