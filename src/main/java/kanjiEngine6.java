@@ -479,7 +479,6 @@ public class kanjiEngine6 extends NSObject {
         if (settingsStorage.inst_vlistHeader == 0) {
             lists_hideHelpBox(null);
         }
-        vListDrawerView.frame();
         NSSize drawerCurrent = vListDrawer.contentSize();
         NSSize drawerNew = new NSSize(settingsStorage.vListDrawerWidth, drawerCurrent.height());
         vListDrawer.setContentSize(drawerNew);
@@ -2218,9 +2217,9 @@ public class kanjiEngine6 extends NSObject {
         vCached = false;
         vCache = new float[tempy.currentListSizeFiltered()];
         if (tempy.getCurrentListFiltered() != null) {
-            NSRange modifiedIn2 = new NSRange(0, tempy.getCurrentListFiltered().size());
-            NSIndexSet updates2 = new NSIndexSet(modifiedIn2);
-            tableOfResults2.noteHeightOfRowsWithIndexesChanged(updates2);
+            NSRange modifiedIn = new NSRange(0, tempy.getCurrentListFiltered().size());
+            NSIndexSet updates = new NSIndexSet(modifiedIn);
+            tableOfResults2.noteHeightOfRowsWithIndexesChanged(updates);
         }
         tableOfResults2.reloadData();
         vCached = true;
@@ -2345,7 +2344,7 @@ public class kanjiEngine6 extends NSObject {
 
     public void quizGetNextByMemo(Object sender) {
         NSButton eFactor = (NSButton) sender;
-        quizzy.getNextMemo(1.0F * eFactor.tag());
+        quizzy.getNextMemo(eFactor.tag());
     }
 
 
@@ -2526,7 +2525,7 @@ public class kanjiEngine6 extends NSObject {
             sourceList = (ArrayList) tempy.vocabListSet.get(listChoice);
         }
         if (sourceList != null) {
-            String newListName = "\u6f22\u5b57: " + (String) tempy.vocabListNames.get(listChoice);
+            String newListName = "漢字: " + tempy.vocabListNames.get(listChoice);
             ArrayList newList = new ArrayList();
             ArrayList verifyList = new ArrayList();
             String[] buffer = new String[4];
@@ -2537,15 +2536,14 @@ public class kanjiEngine6 extends NSObject {
                         if (!romajiConv.isKanaOrKatakana(buffer[0].charAt(k)) && !Character.isWhitespace(buffer[0].charAt(k))) {
                             String[] result = tempy.findEntryKanjiOnlySingle("" + buffer[0].charAt(k));
                             if (result != null && !verifyList.contains(result)) {
-                                String[] toCopy = result;
-                                String[] clone = new String[toCopy.length];
-                                for (int m = 0; m < toCopy.length; m++) {
-                                    if (toCopy[m] != null) {
-                                        clone[m] = new String(toCopy[m]);
+                                String[] clone = new String[result.length];
+                                for (int m = 0; m < result.length; m++) {
+                                    if (result[m] != null) {
+                                        clone[m] = new String(result[m]);
                                     } else {clone[m] = "";}
                                 }
                                 newList.add(clone);
-                                verifyList.add(toCopy);
+                                verifyList.add(result);
                             }
                         }
                     }
@@ -2889,7 +2887,7 @@ public class kanjiEngine6 extends NSObject {
         if (tempy != null) {
             tempy.backupCheck();
         }
-        if (vCacheL2 != true) {
+        if (!vCacheL2) {
             clearL2Cache();
             vCacheL2 = true;
         }
@@ -3086,9 +3084,9 @@ public class kanjiEngine6 extends NSObject {
             vCacheL2 = false;
             vCached = false;
             if (tempy.getCurrentListFiltered() != null) {
-                NSRange modifiedIn2 = new NSRange(0, tempy.getCurrentListFiltered().size());
-                NSIndexSet updates2 = new NSIndexSet(modifiedIn2);
-                tableOfResults2.noteHeightOfRowsWithIndexesChanged(updates2);
+                NSRange modifiedIn = new NSRange(0, tempy.getCurrentListFiltered().size());
+                NSIndexSet updates = new NSIndexSet(modifiedIn);
+                tableOfResults2.noteHeightOfRowsWithIndexesChanged(updates);
             }
             vCached = true;
             recordColumnWidths();
@@ -3211,9 +3209,9 @@ public class kanjiEngine6 extends NSObject {
             int[] rec = wordAccess.getRecord(sBuffer);
             if (vCacheL2 && rec[0] > 0 && rowNumber != editedRowIndex) {
                 if (vCache != null && rowNumber < vCache.length) {
-                    vCache[rowNumber] = rec[0] * 1.0F / 1000.0F;
+                    vCache[rowNumber] = rec[0] / 1000.0F;
                 }
-                return rec[0] * 1.0F / 1000.0F;
+                return rec[0] / 1000.0F;
             }
             engDef = sBuffer[3];
             kanaDef = sBuffer[1];

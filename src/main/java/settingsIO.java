@@ -700,10 +700,10 @@ public class settingsIO {
         }catch(Exception e){
             System.out.println("Unable to parse string into float array for color elements. Defaulting to black.");
             // in case of parsing error, black will be substituted
-            color[0] = (float) 0;
-            color[1] = (float) 0;
-            color[2] = (float) 0;
-            color[3] = (float) 1;
+            color[0] = 0;
+            color[1] = 0;
+            color[2] = 0;
+            color[3] = 1;
         }
         
         return color;
