@@ -173,7 +173,7 @@ public class partOfSpeech
          return "verb";
       else if(posText.indexOf("S") == 0) //kanji entries start with their stroke code
          return "kanji";
-      else if(posText.indexOf("Kanji - Chinese") != -1)
+      else if(posText.indexOf(stringConstants.chinesePartOfSpeech) != -1)
          return "noun";
       else if(posText.indexOf("Kanji") != -1)
          return "kanji";
