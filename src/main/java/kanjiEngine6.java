@@ -1569,8 +1569,8 @@ public class kanjiEngine6 extends NSObject {
     public void kd_showLicense(Object sender) {
         try {
             URL site = new URL("http://www.kanjicafe.com/license.htm");
-            NSWorkspace buffer = NSWorkspace.sharedWorkspace();
-            buffer.openURL(site);
+            NSWorkspace workspace = NSWorkspace.sharedWorkspace();
+            workspace.openURL(site);
         } catch (Exception e) {
             System.out.println("Invalid URL suggested for Kanji Cafe Soda License Page");
         }
@@ -1626,35 +1626,35 @@ public class kanjiEngine6 extends NSObject {
 
 
     public void pref_setLang(Object sender) {
-        NSMatrix temp = (NSMatrix) sender;
-        if (temp != null) {
-            NSButtonCell temp2 = (NSButtonCell) temp.selectedCell();
-            if (temp2 != null) {
+        NSMatrix matrix = (NSMatrix) sender;
+        if (matrix != null) {
+            NSButtonCell selectedRadio = (NSButtonCell) matrix.selectedCell();
+            if (selectedRadio != null) {
                 boolean switchJC = false;
-                if (temp2.tag() == 1) {
+                if (selectedRadio.tag() == 1) {
                     settingsStorage.language = 1;
                 }
-                if (temp2.tag() == 2) {
+                if (selectedRadio.tag() == 2) {
                     settingsStorage.language = 2;
                 }
-                if (temp2.tag() == 3) {
+                if (selectedRadio.tag() == 3) {
                     settingsStorage.language = 3;
                 }
-                if (temp2.tag() == 4) {
+                if (selectedRadio.tag() == 4) {
                     settingsStorage.language = 4;
                 }
-                if (temp2.tag() == 10) {
+                if (selectedRadio.tag() == 10) {
                     settingsStorage.language = 10;
                     switchJC = true;
                 }
                 pref_toggleChineseToJapanese(switchJC);
                 //dictionary file
-                if (temp.tag() == 100 && temp2.tag() != 10) {
+                if (matrix.tag() == 100 && selectedRadio.tag() != 10) {
                     tempy.changeActiveDict(true);
                 } else {
                     tempy.changeActiveDict(false);
                 }
-                pref_langMatrix.selectCellWithTag(temp2.tag());
+                pref_langMatrix.selectCellWithTag(selectedRadio.tag());
             }
         }
         if (pref_mainLangBox != null && pref_mainLangBox.isVisible()) {
@@ -1768,14 +1768,14 @@ public class kanjiEngine6 extends NSObject {
 
     public void pref_setQuizJudging(Object sender) {
         if (sender != null) {
-            NSMatrix temp = (NSMatrix) sender;
-            if (temp != null) {
-                NSButtonCell temp2 = (NSButtonCell) temp.selectedCell();
-                if (temp2 != null) {
-                    if (temp2.tag() == 0) {
+            NSMatrix matrix = (NSMatrix) sender;
+            if (matrix != null) {
+                NSButtonCell selectedRadio = (NSButtonCell) matrix.selectedCell();
+                if (selectedRadio != null) {
+                    if (selectedRadio.tag() == 0) {
                         settingsStorage.judging = 2;
                     }
-                    if (temp2.tag() == 1) {
+                    if (selectedRadio.tag() == 1) {
                         settingsStorage.judging = 1;
                     }
                 }
@@ -1794,14 +1794,14 @@ public class kanjiEngine6 extends NSObject {
 
     public void pref_reviewSetNextBehavior(Object sender) {
         if (sender != null) {
-            NSMatrix temp = (NSMatrix) sender;
-            if (temp != null) {
-                NSButtonCell temp2 = (NSButtonCell) temp.selectedCell();
-                if (temp2 != null) {
-                    if (temp2.tag() == 0) {
+            NSMatrix matrix = (NSMatrix) sender;
+            if (matrix != null) {
+                NSButtonCell selectedRadio = (NSButtonCell) matrix.selectedCell();
+                if (selectedRadio != null) {
+                    if (selectedRadio.tag() == 0) {
                         settingsStorage.reviewNextBehavior = 0;
                     }
-                    if (temp2.tag() == 1) {
+                    if (selectedRadio.tag() == 1) {
                         settingsStorage.reviewNextBehavior = 1;
                     }
                 }
@@ -1951,11 +1951,11 @@ public class kanjiEngine6 extends NSObject {
     }
 
     public void pref_setRomaji(Object sender) {
-        NSMatrix temp = (NSMatrix) sender;
-        if (temp != null) {
-            NSButtonCell temp2 = (NSButtonCell) temp.selectedCell();
-            if (temp2 != null) {
-                if (temp2.tag() == 0) {
+        NSMatrix matrix = (NSMatrix) sender;
+        if (matrix != null) {
+            NSButtonCell selectedRadio = (NSButtonCell) matrix.selectedCell();
+            if (selectedRadio != null) {
+                if (selectedRadio.tag() == 0) {
                     settingsStorage.useRomaji = false;
                 } else {
                     settingsStorage.useRomaji = true;
@@ -2078,9 +2078,9 @@ public class kanjiEngine6 extends NSObject {
 
 
     public void pref_toggleFC(Object sender) {
-        NSMatrix temp = (NSMatrix) sender;
-        if (temp != null) {
-            NSButtonCell selectedRadio = ((NSButtonCell) temp.selectedCell());
+        NSMatrix matrix = (NSMatrix) sender;
+        if (matrix != null) {
+            NSButtonCell selectedRadio = (NSButtonCell) matrix.selectedCell();
             if (selectedRadio != null) {
                 if (selectedRadio.tag() == 3) {
                     pref_fcWidth.setEnabled(true);
@@ -3490,8 +3490,8 @@ public class kanjiEngine6 extends NSObject {
     public void menu_openHelpWeb(Object sender) {
         try {
             URL site = new URL("http://www.vocabsite.example/help/");
-            NSWorkspace buffer = NSWorkspace.sharedWorkspace();
-            buffer.openURL(site);
+            NSWorkspace workspace = NSWorkspace.sharedWorkspace();
+            workspace.openURL(site);
         } catch (Exception e) {
             System.out.println("Invalid URL suggested for help documentation");
         }
@@ -3501,8 +3501,8 @@ public class kanjiEngine6 extends NSObject {
     public void menu_openDownloadsWeb(Object sender) {
         try {
             URL site = new URL("http://www.vocabsite.example/lists/");
-            NSWorkspace buffer = NSWorkspace.sharedWorkspace();
-            buffer.openURL(site);
+            NSWorkspace workspace = NSWorkspace.sharedWorkspace();
+            workspace.openURL(site);
         } catch (Exception e) {
             System.out.println("Invalid URL suggested for vocab list download area");
         }
@@ -3512,8 +3512,8 @@ public class kanjiEngine6 extends NSObject {
     public void menu_openKGoUpdateWeb(Object sender) {
         try {
             URL site = new URL("http://www.vocabsite.example/downloads/");
-            NSWorkspace buffer = NSWorkspace.sharedWorkspace();
-            buffer.openURL(site);
+            NSWorkspace workspace = NSWorkspace.sharedWorkspace();
+            workspace.openURL(site);
         } catch (Exception e) {
             System.out.println("Invalid URL suggested for Kanji Go download page");
         }

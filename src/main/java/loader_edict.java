@@ -98,8 +98,8 @@ public class loader_edict extends Thread {
 		}
 		
 		// Splits multiline definitions and cleans up (P) markers, then removes the / characters, the spaces around and the name keys
-		String buffer2=english.toString();
-		formatted[3] = nameEntryKey(findMultiLineDef(buffer2.substring(0,buffer2.length()-1)).replace("/", "").trim());
+		String buffer=english.toString();
+		formatted[3] = nameEntryKey(findMultiLineDef(buffer.substring(0,buffer.length()-1)).replace("/", "").trim());
 		
 		return formatted;
 	}
